@@ -1,0 +1,42 @@
+package CMain;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GMidlet extends MIDlet
+{
+    private static GMidlet midlet;
+    private MainCanvas gameState = new MainCanvas();
+    private Thread gameThread;
+    private Display display;
+
+    public static GMidlet getInstance()
+    {
+        return midlet != null ? midlet : (midlet = new GMidlet());
+    }
+
+    public GMidlet()
+    {
+        midlet = this;
+    }
+
+    protected void startApp()
+    {
+        gameThread = new Thread(gameState);
+        GameState._frameDelayMillis = 40;
+        GameState.byteCounter = 0;
+        gameThread.start();
+        display = Display.getDisplay(this);
+        display.setCurrent(gameState);
+    }
+
+    protected void pauseApp()
+    {
+    }
+
+    protected void destroyApp(boolean b)
+    {
+        gameState.running = false;
+        display.setCurrent(null);
+    }
+}

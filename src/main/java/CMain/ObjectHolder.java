@@ -1,0 +1,8 @@
+package CMain;
+
+public final class ObjectHolder
+{
+    public ObjectHolder(Object obj)
+    {
+    }
+}
