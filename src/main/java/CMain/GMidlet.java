@@ -23,8 +23,8 @@ public class GMidlet extends MIDlet
     protected void startApp()
     {
         gameThread = new Thread(gameState);
-        GameState._frameDelayMillis = 40;
-        GameState.byteCounter = 0;
+        GameState.frameDelayMillis = 40;
+        GameState.languageIndex = 0;
         gameThread.start();
         display = Display.getDisplay(this);
         display.setCurrent(gameState);

@@ -22,8 +22,8 @@ public abstract class GameState {
     public static short oneThirdHeight;
     public static short quarterWidth;
     public static short quarterHeight;
-    public static byte byteCounter = 0;
-    public static byte secondByteCounter = 0;
+    public static byte languageIndex = 0;
+    public static byte levelIndex = 0;
     public static long lastFrameTime = 0L;
     public static short frameDelayMillis;
     public static MidiPlayer stateHandler;

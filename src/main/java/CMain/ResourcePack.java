@@ -26,7 +26,7 @@ public final class ResourcePack
         try
         {
             byte[] stubData = new byte[1];
-            DataInputStream in = new DataInputStream(stubData.getClass().getResourceAsStream(""));
+            DataInputStream in = new DataInputStream(stubData.getClass().getResourceAsStream("/data.pack"));
             entryCount = in.readInt();
             for (int i = 0; i < entryCount; i++)
             {
@@ -53,7 +53,7 @@ public final class ResourcePack
         try
         {
             byte[] stubData = new byte[1];
-            DataInputStream in = new DataInputStream(stubData.getClass().getResourceAsStream(""));
+            DataInputStream in = new DataInputStream(stubData.getClass().getResourceAsStream("/data.pack"));
             entryCount = in.readInt();
             for (int i = 0; i < entryCount; i++)
             {

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.util.Random;
 
-import unnamed.CMain.GameState;
-import unnamed.CMain.Rect;
+import CMain.GameState;
+import CMain.Rect;
 
 public final class Collision {
     static {

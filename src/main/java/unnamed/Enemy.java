@@ -44,7 +44,7 @@ public final class Enemy {
 	boolean dead=false;
 	private byte speed=7;
 
-	private SpriteData animSet;
+	private SpriteSheetParser animSet;
 	Animator anim;
 
 	private short aggroTimer=0;
@@ -61,7 +61,7 @@ public final class Enemy {
 		spawnX=worldX;
 		short oy=worldY;
 		facingLeft=f;
-		animSet=new SpriteData();
+		animSet=new SpriteSheetParser();
 		behavior=AImode;
 
 		// kinds 1, 3, 4 and 5 replace the AImode argument with their own behavior; a kind with no
@@ -88,7 +88,7 @@ public final class Enemy {
 			attackRange=CMain.GameState.screenWidth;
 			behavior=3;	
 			this.speed=4;
-			this.anim=this.animSet.anims[0];
+			this.anim=this.animSet.animations[0];
 			scoreValue=100;
 			break;
 		case 4:
@@ -99,7 +99,7 @@ public final class Enemy {
 			attackRange=CMain.GameState.screenWidth;
 			behavior=4;
 			this.speed=4;
-			this.anim=this.animSet.anims[0];
+			this.anim=this.animSet.animations[0];
 			break;
 		case 5:
 			animSet=GameAssets.getInstance().boss2Sprite;
@@ -108,7 +108,7 @@ public final class Enemy {
 			attackRange=CMain.GameState.screenWidth;
 			behavior=6;
 			this.speed=4;
-			this.anim=this.animSet.anims[2];
+			this.anim=this.animSet.animations[2];
 			break;
 		}
 		
@@ -116,7 +116,7 @@ public final class Enemy {
 		// the hover clip here
 		if (AImode==2) {
 			animState=animHover;
-			anim=animSet.anims[animState].copy();
+			anim=animSet.animations[animState].copy();
 			cooldown=0;
 			return;
 		}
@@ -125,9 +125,9 @@ public final class Enemy {
 		// copy()
 		if (AImode==3||behavior==4) {
 			if (facingLeft) {
-				anim=animSet.anims[0];
+				anim=animSet.animations[0];
 			} else {
-				anim=animSet.anims[1];
+				anim=animSet.animations[1];
 			}
 
 			return;
@@ -137,9 +137,9 @@ public final class Enemy {
 		if (AImode==0||AImode==1) {
 			if (facingLeft) {
 				animState=animIdle;
-				anim=animSet.anims[animState].copy();
+				anim=animSet.animations[animState].copy();
 			} else {
-				anim=animSet.anims[animTurn].copy();
+				anim=animSet.animations[animTurn].copy();
 				animState=animTurn;
 			}
 		}
@@ -183,7 +183,7 @@ public final class Enemy {
 
 		// tiles are 16 px; the window is clamped so the scan stays inside tiles, e.g. worldX 40
 		// gives x 2, clamped to 4, scanning columns 0 to 7
-		short x=(short)(worldX/16), y=(short)((worldY-GameData.hudY-25)/16), counter;
+		short x=(short)(worldX/16), y=(short)((worldY-MapScreen.hudY-25)/16), counter;
 		if (x-4<0) {
 			x=4;
 		} else
@@ -201,7 +201,7 @@ public final class Enemy {
 		// find the tile under the enemy within the nearby window of tiles
 		for (counter=(short)(x-4); counter<x+4; counter++) {
 			for (int counter2=y-4; counter2<y+4; counter2++) {
-				Tile t=GameAssets.getInstance().tiles[counter][counter2];
+				Coordinate t=GameAssets.getInstance().tiles[counter][counter2];
 				if (this.worldX>=t.x&&this.worldX<=t.x+16&&this.worldY>=t.y&&this.worldY<=t.y+16) {
 					// stored with a +1 column and +2 row offset; break leaves only the inner loop,
 					// so a match in a later column wins, and with no match the old tile is kept
@@ -211,14 +211,14 @@ public final class Enemy {
 				}
 			}
 		}
-		this.screenX=(short)(this.worldX-GameData.scrollX);
+		this.screenX=(short)(this.worldX-MapScreen.scrollX);
 		if (hitPoints>0) {
 		if (aggro) {
 			// the old value is compared, so aggro lapses on the 201st tick and the enemy falls
 			// back to idle
 			if (aggroTimer++>=200) {
 				if (animState!=animIdle) {
-					anim=animSet.anims[animIdle].copy();
+					anim=animSet.animations[animIdle].copy();
 				}
 				animState=animIdle;
 				aggro=false;
@@ -228,28 +228,28 @@ public final class Enemy {
 			// the enemy at worldY and the player at screenY
 			if (kind==0) { 
 				CMain.Rect a=new CMain.Rect(0,0,0,0); a.x=screenX; a.y=worldY;
-		    a.width=(short)anim.clips[0].frames[0].piece.getWidth();
-		    a.height=(short)anim.clips[0].frames[0].piece.getHeight();
-		    CMain.Rect b=new CMain.Rect(0,0,0,0); b.x=LevelState.player.screenX; b.y=LevelState.player.screenY;
-		    b.width=(short)LevelState.player.animation.clips[0].frames[0].piece.getWidth();
-		    b.height=(short)LevelState.player.animation.clips[0].frames[0].piece.getHeight();
+		    a.width=(short)anim.clips[0].pieces[0].image.getWidth();
+		    a.height=(short)anim.clips[0].pieces[0].image.getHeight();
+		    CMain.Rect b=new CMain.Rect(0,0,0,0); b.x=Hero.instance.screenX; b.y=Hero.instance.screenY;
+		    b.width=(short)Hero.instance.animation.clips[0].pieces[0].image.getWidth();
+		    b.height=(short)Hero.instance.animation.clips[0].pieces[0].image.getHeight();
 		  
 				if (Collision.intersects(a, b)) {
 					if (kind==0) {
 					if (facingLeft) {
 						if (animState!=animGuardRight) {
-							anim=animSet.anims[animGuardRight];
+							anim=animSet.animations[animGuardRight];
 						}
 						animState=animGuardRight;
 					} else {
 						if (animState!=animGuardLeft) {
-							anim=animSet.anims[animGuardLeft];
+							anim=animSet.animations[animGuardLeft];
 							animState=animGuardLeft;
 						}  
 					}
 					// damage the hero on the last frame of the strike
-					if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.frameIndex>=anim.current.startIndex) {
-						LevelState.hero().stateTimer-=2;
+					if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.count>=anim.current.ticks) {
+						Hero.getInstance().stateTimer-=2;
 					}
 					// holds case 0 still for 3 ticks after each contact
 					pauseTimer=3;
@@ -266,7 +266,7 @@ public final class Enemy {
 
 		// the AI runs only while the hero is within attackRange on screen or the enemy is aggro;
 		// bosses use the screen width, so they always act
-		if (Math.abs(LevelState.hero().screenX-screenX)<attackRange||aggro) {
+		if (Math.abs(Hero.getInstance().screenX-screenX)<attackRange||aggro) {
 		switch (behavior) {
 
 		case 0:
@@ -274,53 +274,53 @@ public final class Enemy {
 			if (!aggro) {
 				// kind 0 starts with cooldown 1, so it charges on its second tick in range
 				if (cooldown--<=0) {
-					anim=animSet.anims[animCharge]; aggro=true;
+					anim=animSet.animations[animCharge]; aggro=true;
 				}
 			} else if (pauseTimer==0) {
 				if (!facingLeft) {
-					if (animState!=animWalkLeft) { anim=animSet.anims[animWalkLeft].copy(); animState=animWalkLeft; }
+					if (animState!=animWalkLeft) { anim=animSet.animations[animWalkLeft].copy(); animState=animWalkLeft; }
 					moveAndCollide((byte)3);
 				} else {
-					if (animState!=0) { anim=animSet.anims[0].copy(); animState=0; }
+					if (animState!=0) { anim=animSet.animations[0].copy(); animState=0; }
 					moveAndCollide((byte)2);
 				}
 				
 			} else { pauseTimer--; break; }
 			break;
 		case 1:
-			// a positive difference means the hero is to the left; a shot is added on every tick
-			// the last clip is past its start frame, not once per cycle
-			if ((screenX-LevelState.player.screenX)>0&&(screenX-LevelState.player.screenX)<=120) {
-				if (animState!=animCharge) { anim=animSet.anims[animCharge].copy(); animState=animCharge; }
-				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.frameIndex>=anim.current.startIndex) {
+			// a positive difference means the hero is to the left; a shot is added once per cycle, when
+			// the last clip has shown all its ticks
+			if ((screenX-Hero.instance.screenX)>0&&(screenX-Hero.instance.screenX)<=120) {
+				if (animState!=animCharge) { anim=animSet.animations[animCharge].copy(); animState=animCharge; }
+				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.count>=anim.current.ticks) {
 				shots.addElement(new Walker((short)12, worldX, worldY,(short)0,(short)0));
 				}
 			} else
-			if ((screenX-LevelState.player.screenX)<0&&(screenX-LevelState.player.screenX)>=-120) {
-				if (animState!=animStrikeLeft) { anim=animSet.anims[animStrikeLeft].copy(); animState=animStrikeLeft; }
-				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.frameIndex>=anim.current.startIndex) {
+			if ((screenX-Hero.instance.screenX)<0&&(screenX-Hero.instance.screenX)>=-120) {
+				if (animState!=animStrikeLeft) { anim=animSet.animations[animStrikeLeft].copy(); animState=animStrikeLeft; }
+				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.count>=anim.current.ticks) {
 				shots.addElement(new Walker((short)12, worldX, worldY,(short)0,(short)0));
 				}
 			} else {
-				if (animState!=animIdle) { anim=animSet.anims[animIdle].copy(); animState=animIdle; }
+				if (animState!=animIdle) { anim=animSet.animations[animIdle].copy(); animState=animIdle; }
 			}
 			break;
 
 		case 2:
 			// same as case 1, but 120 px is excluded and shots start 15 px lower
-			if ((screenX-LevelState.player.screenX)>0&&(screenX-LevelState.player.screenX)<120) {
-				if (animState!=animShootRight) { anim=animSet.anims[animShootRight].copy(); animState=animShootRight; }
-				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.frameIndex>=anim.current.startIndex) {
+			if ((screenX-Hero.instance.screenX)>0&&(screenX-Hero.instance.screenX)<120) {
+				if (animState!=animShootRight) { anim=animSet.animations[animShootRight].copy(); animState=animShootRight; }
+				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.count>=anim.current.ticks) {
 				shots.addElement(new Walker((short)12, worldX, (short)(worldY+15),(short)0,(short)0));
 				}
 			} else
-			if ((LevelState.player.screenX-screenX)>0&&(LevelState.player.screenX-screenX)<120) {
-				if (animState!=animShootLeft) { anim=animSet.anims[animShootLeft].copy(); animState=animShootLeft; }
-				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.frameIndex>=anim.current.startIndex) {
+			if ((Hero.instance.screenX-screenX)>0&&(Hero.instance.screenX-screenX)<120) {
+				if (animState!=animShootLeft) { anim=animSet.animations[animShootLeft].copy(); animState=animShootLeft; }
+				if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.count>=anim.current.ticks) {
 				shots.addElement(new Walker((short)12, worldX, (short)(worldY+15),(short)0,(short)0));
 				}
 			} else {
-				if (animState!=animHover) { anim=animSet.anims[animHover].copy(); animState=animHover; }
+				if (animState!=animHover) { anim=animSet.animations[animHover].copy(); animState=animHover; }
 			}
 			break;
 
@@ -337,24 +337,24 @@ public final class Enemy {
 					shots.addElement(new Walker((short)13, worldX, worldY, (short)0,(short)0));
 					cooldown=40;
 				} else {
-					if (screenX>LevelState.hero().screenX+10) {
+					if (screenX>Hero.getInstance().screenX+10) {
 						facingLeft=true;
-						anim=animSet.anims[0];
+						anim=animSet.animations[0];
 						moveAndCollide((byte)2);	
 					} else
-					if (screenX<LevelState.hero().screenX-10) {
+					if (screenX<Hero.getInstance().screenX-10) {
 						facingLeft=false;
-						anim=animSet.anims[1];
+						anim=animSet.animations[1];
 						moveAndCollide((byte)3);
 					}
 				}
 				break;
 			}
 			if (facingLeft) {
-				anim=animSet.anims[0];
+				anim=animSet.animations[0];
 				moveAndCollide((byte)2);	
 			} else {
-				anim=animSet.anims[1];
+				anim=animSet.animations[1];
 				moveAndCollide((byte)3);
 			}
 			break;
@@ -370,10 +370,10 @@ public final class Enemy {
 			  spawnInterval=3;
 			}
 			if (facingLeft) {
-				anim=animSet.anims[0];
+				anim=animSet.animations[0];
 				moveAndCollide((byte)2);
 			} else {
-				anim=animSet.anims[1];
+				anim=animSet.animations[1];
 				moveAndCollide((byte)3);
 			}
 			if (cooldown--<0) {
@@ -385,24 +385,24 @@ public final class Enemy {
 		case 5:
 			// i offsets the shot's start: 4 px when the hero is left, 30 px when right
 			int i=0;
-			if (LevelState.player.screenX<screenX-20) {
-				anim=animSet.anims[animRunLeft];
+			if (Hero.instance.screenX<screenX-20) {
+				anim=animSet.animations[animRunLeft];
 				i=4;
 			} else
-			if (LevelState.player.screenX>screenX+20) {
-				anim=animSet.anims[animRunRight];
+			if (Hero.instance.screenX>screenX+20) {
+				anim=animSet.animations[animRunRight];
 				i=30;
 			} else {
-				anim=animSet.anims[animRunStill];
+				anim=animSet.animations[animRunStill];
 			}
 			// aiming has a 10 px dead zone and the clip a 20 px one, so a hero 15 px away gets the
 			// still clip but an aimed shot; cooldown 50 gives one shot every 51 ticks
 			if (cooldown--<=0) {
 				int dir=0;
-				if (LevelState.player.screenX>screenX+10) {
+				if (Hero.instance.screenX>screenX+10) {
 					dir=3;
 				} else
-				if (LevelState.player.screenX<screenX-10) {
+				if (Hero.instance.screenX<screenX-10) {
 					dir=-3;
 				}
 				shots.addElement(new Walker((short)9, (short)(worldX+i), worldY,(short)dir,(short)4));
@@ -412,24 +412,24 @@ public final class Enemy {
 			
 		case 6:
 			if (anim==null) {
-				anim=animSet.anims[2].copy();
+				anim=animSet.animations[2].copy();
 			}
 			// falls 5 px per tick on top of any type B sinking
 			worldY+=5;
 			CMain.Rect a=new CMain.Rect(0,0,0,0); a.x=screenX; a.y=worldY;
-	    a.width=(short)anim.clips[0].frames[0].piece.getWidth();
-	    a.height=(short)anim.clips[0].frames[0].piece.getHeight();
-	    CMain.Rect b=new CMain.Rect(0,0,0,0); b.x=LevelState.player.screenX; b.y=LevelState.player.screenY;
-	    b.width=(short)LevelState.player.animation.clips[0].frames[0].piece.getWidth();
-	    b.height=(short)LevelState.player.animation.clips[0].frames[0].piece.getHeight();
+	    a.width=(short)anim.clips[0].pieces[0].image.getWidth();
+	    a.height=(short)anim.clips[0].pieces[0].image.getHeight();
+	    CMain.Rect b=new CMain.Rect(0,0,0,0); b.x=Hero.instance.screenX; b.y=Hero.instance.screenY;
+	    b.width=(short)Hero.instance.animation.clips[0].pieces[0].image.getWidth();
+	    b.height=(short)Hero.instance.animation.clips[0].pieces[0].image.getHeight();
 			if (Collision.intersects(a, b)) {
-			LevelState.hero().stateTimer-=6;
+			Hero.getInstance().stateTimer-=6;
 			effects.addElement(new Effect((byte)3, worldX, worldY));
 			// removal does not leave the switch, so a drop that hits the hero over a type 0 tile
 			// adds a second effect; removeElement on an absent element just returns false
 			enemies.removeElement(this);
 						}
-			if (GameAssets.getInstance().tiles[tileX][tileY].type==0) {
+			if (GameAssets.getInstance().tiles[tileX][tileY].speed==0) {
 			effects.addElement(new Effect((byte)3, worldX, worldY));
 			enemies.removeElement(this);
 			}
@@ -452,17 +452,17 @@ public final class Enemy {
 						pauseTimer=20;
 					} else {
 						if (facingLeft) {
-							anim=GameAssets.getInstance().soldierDieSprite.anims[0].copy();
+							anim=GameAssets.getInstance().soldierDieSprite.animations[0].copy();
 					
 						} else {
-							anim=GameAssets.getInstance().soldierDieSprite.anims[animSpawnIndex].copy();
+							anim=GameAssets.getInstance().soldierDieSprite.animations[animSpawnIndex].copy();
 						}
 						pauseTimer=40;
 					}	
 				  dead=true;
 		      CMain.GameState.lastFrameTime+=scoreValue;				
 				} else {
-					GameData.enemyCount--;
+					MapScreen.enemyCount--;
 					enemies.removeElement(this);
 				}
 			} else {
@@ -478,13 +478,13 @@ public final class Enemy {
 		}
 		
 		// runs even after this enemy was removed from enemies this tick
-		anim.update();
+		anim.advance();
 	}
 
 	public final void draw() {
 		// culls horizontally only; the left bound still draws a sprite that is off screen by less
-		// than its originX
-		if (screenX>-anim.clips[0].frames[0].originX&&screenX<CMain.GameState.screenWidth) {
+		// than its offsetX
+		if (screenX>-anim.clips[0].pieces[0].offsetX&&screenX<CMain.GameState.screenWidth) {
 			anim.draw(screenX, worldY, CMain.GameState.graphics);
 		}
 	}

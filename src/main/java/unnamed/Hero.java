@@ -117,10 +117,10 @@ public final class Hero {
                 }
                 if (this.screenX < CMain.GameState.quarterWidth) {
                     if (this.mode == 0) {
-                        this.animation = this.spriteSet.frameSets[2];
+                        this.animation = this.spriteSet.animations[2];
                     }
                     else {
-                        this.animation = this.spriteSet.frameSets[5];
+                        this.animation = this.spriteSet.animations[5];
                     }
                     this.moveHorizontal((byte)3);
                 }
@@ -150,17 +150,17 @@ public final class Hero {
                         this.retreatLimit = (short)(this.screenY + 50);
                         if (this.mode == 0) {
                             if (this.armed) {
-                                this.animation = this.spriteSet.frameSets[23];
+                                this.animation = this.spriteSet.animations[23];
                             }
                             else {
-                                this.animation = this.spriteSet.frameSets[21];
+                                this.animation = this.spriteSet.animations[21];
                             }
                         }
                         else if (this.armed) {
-                            this.animation = this.spriteSet.frameSets[27];
+                            this.animation = this.spriteSet.animations[27];
                         }
                         else {
-                            this.animation = this.spriteSet.frameSets[25];
+                            this.animation = this.spriteSet.animations[25];
                         }
                     }
                 }
@@ -176,27 +176,27 @@ public final class Hero {
                     if (hero.isPathClear(foes)) {
                         if (hero.mode == 0) {
                             if (hero.armed) {
-                                hero.animation = hero.spriteSet.frameSets[23];
+                                hero.animation = hero.spriteSet.animations[23];
                             }
                             else {
-                                hero.animation = hero.spriteSet.frameSets[21];
+                                hero.animation = hero.spriteSet.animations[21];
                             }
                         }
                         else if (hero.armed) {
-                            hero.animation = hero.spriteSet.frameSets[27];
+                            hero.animation = hero.spriteSet.animations[27];
                         }
                         else {
-                            hero.animation = hero.spriteSet.frameSets[25];
+                            hero.animation = hero.spriteSet.animations[25];
                         }
                     }
                     else if (hero.cooldown <= 0) {
                         if (hero.mode == 0) {
                             if (hero.armed) {
-                                hero.animation = hero.spriteSet.frameSets[14];
+                                hero.animation = hero.spriteSet.animations[14];
                                 shots.addElement(new Projectile((short)0, hero.screenX, hero.screenY, hero.mapX, hero.mapY, (byte)2));
                             }
                             else {
-                                hero.animation = hero.spriteSet.frameSets[12];
+                                hero.animation = hero.spriteSet.animations[12];
                                 shots.addElement(new Projectile((short)0, hero.screenX, hero.screenY, hero.mapX, hero.mapY, (byte)3));
                             }
                         }
@@ -204,10 +204,10 @@ public final class Hero {
                             // Mode 0 creates one shot at once. Other modes queue three in
                             // shotBurst, and the burst code at the end of stage 1 releases them.
                             if (hero.armed) {
-                                hero.animation = hero.spriteSet.frameSets[10];
+                                hero.animation = hero.spriteSet.animations[10];
                             }
                             else {
-                                hero.animation = hero.spriteSet.frameSets[8];
+                                hero.animation = hero.spriteSet.animations[8];
                             }
                             hero.shotBurst = 3;
                         }
@@ -278,52 +278,52 @@ public final class Hero {
                         if (!player.crouching) {
                             if (player.mode == 0) {
                                 if (player.armed) {
-                                    player.animation = player.spriteSet.frameSets[1];
+                                    player.animation = player.spriteSet.animations[1];
                                 }
                                 else {
-                                    player.animation = player.spriteSet.frameSets[0];
+                                    player.animation = player.spriteSet.animations[0];
                                 }
                             }
                             else if (player.armed) {
-                                player.animation = player.spriteSet.frameSets[6];
+                                player.animation = player.spriteSet.animations[6];
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[4];
+                                player.animation = player.spriteSet.animations[4];
                             }
                         }
                         else if (player.mode == 0) {
                             if (player.armed) {
-                                player.animation = player.spriteSet.frameSets[33];
+                                player.animation = player.spriteSet.animations[33];
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[32];
+                                player.animation = player.spriteSet.animations[32];
                             }
                         }
                         else if (player.armed) {
-                            player.animation = player.spriteSet.frameSets[43];
+                            player.animation = player.spriteSet.animations[43];
                         }
                         else {
-                            player.animation = player.spriteSet.frameSets[42];
+                            player.animation = player.spriteSet.animations[42];
                         }
                     }
                     else if (!player.crouching) {
                         if (player.cooldown <= 0) {
                             if (player.mode == 0) {
                                 if (player.armed) {
-                                    player.animation = player.spriteSet.frameSets[14];
+                                    player.animation = player.spriteSet.animations[14];
                                     fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
                                 }
                                 else {
-                                    player.animation = player.spriteSet.frameSets[12];
+                                    player.animation = player.spriteSet.animations[12];
                                     fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                                 }
                             }
                             else {
                                 if (player.armed) {
-                                    player.animation = player.spriteSet.frameSets[10];
+                                    player.animation = player.spriteSet.animations[10];
                                 }
                                 else {
-                                    player.animation = player.spriteSet.frameSets[8];
+                                    player.animation = player.spriteSet.animations[8];
                                 }
                                 player.shotBurst = 3;
                             }
@@ -338,24 +338,24 @@ public final class Hero {
                                 // frame, and in mode 0 the shot itself. cooldown and recoverTimer
                                 // are still reset.
                                 if (!CMain.GameState.keyState[12] && !CMain.GameState.keyState[4]) {
-                                    player.animation = player.spriteSet.frameSets[31];
+                                    player.animation = player.spriteSet.animations[31];
                                     fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
                                 }
                             }
                             else if (!CMain.GameState.keyState[13] && !CMain.GameState.keyState[6]) {
-                                player.animation = player.spriteSet.frameSets[30];
+                                player.animation = player.spriteSet.animations[30];
                                 fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                             }
                         }
                         else if (player.armed) {
                             if (!CMain.GameState.keyState[12] && !CMain.GameState.keyState[4]) {
-                                player.animation = player.spriteSet.frameSets[47];
+                                player.animation = player.spriteSet.animations[47];
                             }
                             player.shotBurst = 3;
                         }
                         else {
                             if (!CMain.GameState.keyState[13] && !CMain.GameState.keyState[6]) {
-                                player.animation = player.spriteSet.frameSets[46];
+                                player.animation = player.spriteSet.animations[46];
                             }
                             player.shotBurst = 3;
                         }
@@ -377,11 +377,11 @@ public final class Hero {
                                 if (player.cooldown <= 0) {
                                     if (!player.isPathClear(targets)) {
                                         if (player.mode == 0) {
-                                            player.animation = player.spriteSet.frameSets[37];
+                                            player.animation = player.spriteSet.animations[37];
                                             fired.addElement(new Projectile((short)8, player.screenX, player.screenY, player.mapX, player.mapY, (byte)0));
                                         }
                                         else {
-                                            player.animation = player.spriteSet.frameSets[41];
+                                            player.animation = player.spriteSet.animations[41];
                                             player.shotBurst = 3;
                                             player.bombTimer = 3;
                                         }
@@ -394,11 +394,11 @@ public final class Hero {
                             if (player.cooldown <= 0) {
                                 if (!player.isPathClear(targets)) {
                                     if (player.mode == 0) {
-                                        player.animation = player.spriteSet.frameSets[36];
+                                        player.animation = player.spriteSet.animations[36];
                                         fired.addElement(new Projectile((short)8, player.screenX, player.screenY, player.mapX, player.mapY, (byte)0));
                                     }
                                     else {
-                                        player.animation = player.spriteSet.frameSets[40];
+                                        player.animation = player.spriteSet.animations[40];
                                         player.shotBurst = 3;
                                         player.bombTimer = 3;
                                     }
@@ -423,20 +423,20 @@ public final class Hero {
                                     if (!player.isPathClear(targets)) {
                                         if (player.mode == 0) {
                                             if (player.armed) {
-                                                player.animation = player.spriteSet.frameSets[35];
+                                                player.animation = player.spriteSet.animations[35];
                                                 fired.addElement(new Projectile((short)8, player.screenX, player.screenY, player.mapX, player.mapY, (byte)0));
                                             }
                                             else {
-                                                player.animation = player.spriteSet.frameSets[34];
+                                                player.animation = player.spriteSet.animations[34];
                                                 fired.addElement(new Projectile((short)8, player.screenX, player.screenY, player.mapX, player.mapY, (byte)0));
                                             }
                                         }
                                         else {
                                             if (player.armed) {
-                                                player.animation = player.spriteSet.frameSets[39];
+                                                player.animation = player.spriteSet.animations[39];
                                             }
                                             else {
-                                                player.animation = player.spriteSet.frameSets[38];
+                                                player.animation = player.spriteSet.animations[38];
                                             }
                                             player.shotBurst = 3;
                                             player.bombTimer = 3;
@@ -457,17 +457,17 @@ public final class Hero {
                             if (player.retreating == 0 && player.walking == 0) {
                                 if (player.mode == 0) {
                                     if (player.armed) {
-                                        player.animation = player.spriteSet.frameSets[22];
+                                        player.animation = player.spriteSet.animations[22];
                                     }
                                     else {
-                                        player.animation = player.spriteSet.frameSets[20];
+                                        player.animation = player.spriteSet.animations[20];
                                     }
                                 }
                                 else if (player.armed) {
-                                    player.animation = player.spriteSet.frameSets[26];
+                                    player.animation = player.spriteSet.animations[26];
                                 }
                                 else {
-                                    player.animation = player.spriteSet.frameSets[24];
+                                    player.animation = player.spriteSet.animations[24];
                                 }
                                 ++player.retreating;
                                 player.retreatLimit = (short)(player.screenY - 50);
@@ -482,60 +482,60 @@ public final class Hero {
                         // cleared, so later shots use direction 3.
                         if (player.crouching) {
                             if (player.mode == 0) {
-                                player.animation = player.spriteSet.frameSets[28];
+                                player.animation = player.spriteSet.animations[28];
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[44];
+                                player.animation = player.spriteSet.animations[44];
                             }
                         }
                         else if (player.isPathClear(targets)) {
                             if (player.mode == 0) {
                                 if (player.walking == 0 && player.retreating == 0) {
-                                    player.animation = player.spriteSet.frameSets[2];
+                                    player.animation = player.spriteSet.animations[2];
                                 }
                                 else {
-                                    player.animation = player.spriteSet.frameSets[55];
+                                    player.animation = player.spriteSet.animations[55];
                                 }
                             }
                             else if (player.walking == 0 && player.retreating == 0) {
-                                player.animation = player.spriteSet.frameSets[5];
+                                player.animation = player.spriteSet.animations[5];
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[57];
+                                player.animation = player.spriteSet.animations[57];
                             }
                         }
                         else {
                             if (player.recoverTimer == 0) {
                                 if (player.mode == 0) {
                                     if (player.walking != 0 || player.retreating != 0) {
-                                        player.animation = player.spriteSet.frameSets[55];
+                                        player.animation = player.spriteSet.animations[55];
                                     }
-                                    player.animation = player.spriteSet.frameSets[2];
+                                    player.animation = player.spriteSet.animations[2];
                                 }
                                 else {
                                     if (player.walking != 0 || player.retreating != 0) {
-                                        player.animation = player.spriteSet.frameSets[57];
+                                        player.animation = player.spriteSet.animations[57];
                                     }
-                                    player.animation = player.spriteSet.frameSets[5];
+                                    player.animation = player.spriteSet.animations[5];
                                 }
                             }
                             // While moving, only cooldown limits shooting, not recoverTimer.
                             if (player.cooldown <= 0) {
                                 if (player.mode == 0) {
                                     if (player.walking == 0 && player.retreating == 0) {
-                                        player.animation = player.spriteSet.frameSets[13];
+                                        player.animation = player.spriteSet.animations[13];
                                     }
                                     else {
-                                        player.animation = player.spriteSet.frameSets[59];
+                                        player.animation = player.spriteSet.animations[59];
                                     }
                                     fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                                 }
                                 else {
                                     if (player.walking == 0 && player.retreating == 0) {
-                                        player.animation = player.spriteSet.frameSets[9];
+                                        player.animation = player.spriteSet.animations[9];
                                     }
                                     else {
-                                        player.animation = player.spriteSet.frameSets[61];
+                                        player.animation = player.spriteSet.animations[61];
                                     }
                                     player.shotBurst = 3;
                                 }
@@ -551,44 +551,44 @@ public final class Hero {
                     // Left movement mirrors right: armed is set, so shots use direction 2.
                     if (player.crouching) {
                         if (player.mode == 0) {
-                            player.animation = player.spriteSet.frameSets[29];
+                            player.animation = player.spriteSet.animations[29];
                         }
                         else {
-                            player.animation = player.spriteSet.frameSets[45];
+                            player.animation = player.spriteSet.animations[45];
                         }
                     }
                     else if (player.isPathClear(targets)) {
                         if (player.mode == 0) {
                             if (player.walking == 0 && player.retreating == 0) {
-                                player.animation = player.spriteSet.frameSets[3];
+                                player.animation = player.spriteSet.animations[3];
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[56];
+                                player.animation = player.spriteSet.animations[56];
                             }
                         }
                         else if (player.walking == 0 && player.retreating == 0) {
-                            player.animation = player.spriteSet.frameSets[7];
+                            player.animation = player.spriteSet.animations[7];
                         }
                         else {
-                            player.animation = player.spriteSet.frameSets[58];
+                            player.animation = player.spriteSet.animations[58];
                         }
                     }
                     else {
                         if (player.recoverTimer == 0) {
                             if (player.mode == 0) {
-                                player.animation = player.spriteSet.frameSets[3];
+                                player.animation = player.spriteSet.animations[3];
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[7];
+                                player.animation = player.spriteSet.animations[7];
                             }
                         }
                         if (player.cooldown <= 0) {
                             if (player.mode == 0) {
-                                player.animation = player.spriteSet.frameSets[15];
+                                player.animation = player.spriteSet.animations[15];
                                 fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
                             }
                             else {
-                                player.animation = player.spriteSet.frameSets[11];
+                                player.animation = player.spriteSet.animations[11];
                                 player.shotBurst = 3;
                             }
                             player.recoverTimer = 6;
@@ -604,14 +604,14 @@ public final class Hero {
                 if (CMain.GameState.keyState[9] && player.cooldown <= 0) {
                     if (player.mode == 0) {
                         if (player.armed) {
-                            player.animation = player.spriteSet.frameSets[51];
+                            player.animation = player.spriteSet.animations[51];
                             if (player.bombCount > 0) {
                                 fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
                                 player.bombCount -= 0;
                             }
                         }
                         else {
-                            player.animation = player.spriteSet.frameSets[50];
+                            player.animation = player.spriteSet.animations[50];
                             if (player.bombCount > 0) {
                                 fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                                 player.bombCount -= 0;
@@ -619,14 +619,14 @@ public final class Hero {
                         }
                     }
                     else if (player.armed) {
-                        player.animation = player.spriteSet.frameSets[53];
+                        player.animation = player.spriteSet.animations[53];
                         if (player.bombCount > 0) {
                             fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
                             player.bombCount -= 0;
                         }
                     }
                     else {
-                        player.animation = player.spriteSet.frameSets[52];
+                        player.animation = player.spriteSet.animations[52];
                         if (player.bombCount > 0) {
                             fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                             player.bombCount -= 0;
@@ -639,10 +639,10 @@ public final class Hero {
                 // Stage 2 or higher walks the hero off the right edge. Once screenX reaches
                 // screenWidth the stage returns to 0 and the walk-in starts again.
                 if (this.mode == 0) {
-                    this.animation = this.spriteSet.frameSets[2];
+                    this.animation = this.spriteSet.animations[2];
                 }
                 else {
-                    this.animation = this.spriteSet.frameSets[5];
+                    this.animation = this.spriteSet.animations[5];
                 }
                 this.moveHorizontal((byte)3);
             }
@@ -678,10 +678,10 @@ public final class Hero {
         else {
             // Frame set 54 plays to the end of its last clip. The hero then respawns at the
             // quarter margin and at hudY, with stateTimer 6 and 60 frames of airborneTimer.
-            this.animation = this.spriteSet.frameSets[54];
+            this.animation = this.spriteSet.animations[54];
             final Clip[] clips = this.animation.clips;
             final Clip current;
-            if ((current = this.animation.current) == clips[clips.length - 1] && current.frameIndex >= current.frameCount) {
+            if ((current = this.animation.current) == clips[clips.length - 1] && current.count >= current.ticks) {
                 this.screenX = CMain.GameState.quarterWidth;
                 // mapX is derived from scrollX so that the screen and map positions agree at the
                 // current scroll.
@@ -741,10 +741,10 @@ public final class Hero {
                     if (Collision.intersects(rect, enemyRect)) {
                         ((Enemy)vector.elementAt(i)).hitPoints = 0;
                         if (this.armed) {
-                            this.animation = this.spriteSet.frameSets[49];
+                            this.animation = this.spriteSet.animations[49];
                         }
                         else {
-                            this.animation = this.spriteSet.frameSets[48];
+                            this.animation = this.spriteSet.animations[48];
                         }
                     }
                 }
@@ -776,7 +776,7 @@ public final class Hero {
         this.blinking = false;
         this.spriteSet = new SpriteSheetParser();
         this.spriteSet.load("/boyCharacter.sprite");
-        this.animation = this.spriteSet.frameSets[0];
+        this.animation = this.spriteSet.animations[0];
         this.screenX = 0;
         // screenY is groundY less the full sprite height (halfHeight << 1) and 30 more: groundY
         // 200 and halfHeight 20 give 130.

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
-import unnamed.CMain.BitmapFont;
-import unnamed.CMain.GameState;
-import unnamed.CMain.Rect;
-import unnamed.CMain.ResourcePack;
-import unnamed.CMain.Sprite;
+import CMain.BitmapFont;
+import CMain.GameState;
+import CMain.Rect;
+import CMain.ResourcePack;
+import CMain.Sprite;
 
 /**
  * Shows the top five name/score pairs and sets newScoreRank, which NameEntry uses to place a new
@@ -29,7 +29,7 @@ public final class HighScores extends GameState {
     public static int newScoreRank = 0;
     private static HighScores instance;
 
-    public final void dispose() {
+    public final void onExit() {
         scores = null;
         buttonImage.image = null;
         buttonImage = null;
@@ -40,7 +40,7 @@ public final class HighScores extends GameState {
 
     public final void init() {
         // Turn sound off when entering high scores
-        GameState.stateHandler.stopMusic();
+        GameState.stateHandler.stop();
         GameState.paused = false;
 
         // Initialize sprites and rectangles
@@ -158,13 +158,13 @@ public final class HighScores extends GameState {
         }
     }
 
-    public final void paint() {
+    public final void draw() {
 
         String[] labels = null;
-        // labels stays null when byteCounter is 4 or more. Both draws below check the same
+        // labels stays null when languageIndex is 4 or more. Both draws below check the same
         // condition.
-        if (GameState.byteCounter < 4) {
-            labels = (String[]) labelSets.elementAt((int) GameState.byteCounter);
+        if (GameState.languageIndex < 4) {
+            labels = (String[]) labelSets.elementAt((int) GameState.languageIndex);
         }
 
         // Draw tiled background
@@ -184,7 +184,7 @@ public final class HighScores extends GameState {
         // Draw exit button
         buttonImage.draw(newScoreRect, GameState.screenWidth - newScoreRect.halfWidth, GameState.screenHeight -
                 newScoreRect.halfHeight);
-        if (GameState.byteCounter < 4) {
+        if (GameState.languageIndex < 4) {
             BitmapFont.drawText(GameState.graphics, labels[0], GameState.screenWidth - newScoreRect.halfWidth + 1,
                     GameState.screenHeight - newScoreRect.halfHeight, 16711680, 3);
         } else {
@@ -218,7 +218,7 @@ public final class HighScores extends GameState {
         // Draw "Save Score" button
         buttonImage.draw(newScoreRect, newScoreRect.halfWidth, GameState.screenHeight -
                 newScoreRect.halfHeight);
-        if (GameState.byteCounter < 4) {
+        if (GameState.languageIndex < 4) {
             BitmapFont.drawText(GameState.graphics, labels[1], newScoreRect.halfWidth + 1, GameState.screenHeight -
                     newScoreRect.halfHeight, 16711680, 3);
         } else {

@@ -2,10 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import unnamed.CMain.GameState;
-import unnamed.CMain.Rect;
-import unnamed.CMain.ResourcePack;
-import unnamed.CMain.Sprite;
+import CMain.GameState;
+import CMain.Rect;
+import CMain.ResourcePack;
+import CMain.Sprite;
 
 /**
  * Shown between levels. init loads the next level or hands over to the win screen, then update
@@ -24,7 +24,7 @@ public final class LevelIntro extends GameState {
     private short barWidth;
     public static LevelIntro instance;
 
-    public final void dispose() {
+    public final void onExit() {
         levelImage.image = null;
         levelImage = null;
         tileImage = null;
@@ -41,8 +41,8 @@ public final class LevelIntro extends GameState {
         short screenH = GameState.screenHeight;
 
         // If there are more levels, advance to next level
-        if (GameState.secondByteCounter < 14) {
-            GameState.secondByteCounter++;
+        if (GameState.levelIndex < 14) {
+            GameState.levelIndex++;
             MapScreen.loadLevel();
 
             // Otherwise, show win screen
@@ -64,7 +64,7 @@ public final class LevelIntro extends GameState {
         }
     }
 
-    public final void paint() {
+    public final void draw() {
         int i;
 
         // Draw tiled background
@@ -78,9 +78,9 @@ public final class LevelIntro extends GameState {
         GameState.graphics.setColor(0);
         // Draw animated transition bar
         GameState.graphics.fillRect(barX, 0, barWidth, GameState.screenHeight);
-        // secondByteCounter was already incremented in init; the shown number is one above it.
+        // levelIndex was already incremented in init; the shown number is one above it.
         // Digit entries below zero are skipped by the loop.
-        int[] digits = GameAssets.toDigits(GameState.secondByteCounter + 1);
+        int[] digits = GameAssets.toDigits(GameState.levelIndex + 1);
         int digitX = GameState.centerX + 30;
         short digitY = GameState.centerY;
         // Draw level number digits

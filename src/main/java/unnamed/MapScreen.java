@@ -152,7 +152,7 @@ public final class MapScreen extends GameState {
         Hero.getInstance().screenX = 0;
         // Doubling halfHeight gives the full height, so the hero's bottom starts 30 px above
         // groundY; e.g. halfHeight 20 and groundY 290 give screenY 220.
-        Hero.getInstance().screenY = (short) (groundY - ((Hero.getInstance().animation.frames[0].parts[0].halfHeight << 1)) - 30);
+        Hero.getInstance().screenY = (short) (groundY - ((Hero.getInstance().animation.clips[0].pieces[0].halfHeight << 1)) - 30);
         Hero.getInstance().mapX = 0;
         Hero.getInstance().mapY = Hero.instance.screenY;
         Hero.getInstance().stage = 0;
@@ -284,7 +284,7 @@ public final class MapScreen extends GameState {
         }
 
         for (int i = 0; i < projectiles.size(); i++) {
-            ((Effect) projectiles.elementAt(i)).draw(projectiles);
+            ((Effect) projectiles.elementAt(i)).update(projectiles);
         }
 
         for (int i = 0; i < traps.size(); i++) {

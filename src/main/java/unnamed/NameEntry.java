@@ -1,10 +1,10 @@
 package unnamed;
 
-import unnamed.CMain.BitmapFont;
-import unnamed.CMain.GameState;
-import unnamed.CMain.Rect;
-import unnamed.CMain.ResourcePack;
-import unnamed.CMain.Sprite;
+import CMain.BitmapFont;
+import CMain.GameState;
+import CMain.Rect;
+import CMain.ResourcePack;
+import CMain.Sprite;
 
 /**
  * Name grid driven by cursor values 1..50. Values 1..36 pick chars[cursor - 1], 37 deletes, 42
@@ -22,7 +22,7 @@ public final class NameEntry extends GameState {
     private Rect tileRect;
     public static NameEntry instance;
 
-    public final void dispose() {
+    public final void onExit() {
         buttonImage.image = null;
         buttonImage = null;
         tileImage = null;
@@ -141,7 +141,7 @@ public final class NameEntry extends GameState {
                 // back to 1 and 0.
                 if (GameAssets.loaded) {
                     HighScores.getInstance().setAsCurrent();
-                    GameState.secondByteCounter = 1;
+                    GameState.levelIndex = 1;
                     GameState.lastFrameTime = 0;
                 } else {
                     MapScreen.getInstance().setAsCurrent();
@@ -231,7 +231,7 @@ public final class NameEntry extends GameState {
             // Reset score and level after a finished game
             if (GameAssets.loaded) {
                 GameState.lastFrameTime = 0;
-                GameState.secondByteCounter = 1;
+                GameState.levelIndex = 1;
             }
         }
 
@@ -239,7 +239,7 @@ public final class NameEntry extends GameState {
         if (GameState.keysPressed[16]) {
             if (GameAssets.loaded) {
                 HighScores.getInstance().setAsCurrent();
-                GameState.secondByteCounter = 1;
+                GameState.levelIndex = 1;
                 GameState.lastFrameTime = 0;
             } else {
                 MapScreen.getInstance().setAsCurrent();
@@ -255,7 +255,7 @@ public final class NameEntry extends GameState {
         }
     }
 
-    public final void paint() {
+    public final void draw() {
         // Clear screen with black background
         GameState.graphics.setColor(0);
         GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);

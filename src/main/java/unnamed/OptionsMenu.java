@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Vector;
 
-import unnamed.CMain.BitmapFont;
-import unnamed.CMain.GameState;
-import unnamed.CMain.Rect;
-import unnamed.CMain.Sprite;
+import CMain.BitmapFont;
+import CMain.GameState;
+import CMain.Rect;
+import CMain.Sprite;
 
 /**
  * Options screen with four entries (back, sound, save score, exit). The selection wraps at both
@@ -35,7 +35,7 @@ public final class OptionsMenu extends GameState {
         // Determine current sound state
         if (GameState.paused) {
             // Here a true GameState.paused goes with music playing: the toggle in update sets it
-            // true right before calling startMusic.
+            // true right before calling play.
             soundLabel = "Bật";//On
         } else {
             soundLabel = "Tắt";//Off
@@ -54,7 +54,7 @@ public final class OptionsMenu extends GameState {
         String[] labelsPt = new String[4];
         itemRects = new Rect[4];
 
-        // The insertion order fixes the index that GameState.byteCounter selects in paint: 0 Vi, 1
+        // The insertion order fixes the index that GameState.languageIndex selects in paint: 0 Vi, 1
         // En, 2 Fr, 3 Pt. Values of 4 or more draw the images from itemRects instead.
         labelSets.addElement(labelsVi);
         labelSets.addElement(labelsEn);
@@ -143,11 +143,11 @@ public final class OptionsMenu extends GameState {
                     if (GameState.paused) {
                         soundLabel = "Off";
                         GameState.paused = false;
-                        GameState.stateHandler.stopMusic();
+                        GameState.stateHandler.stop();
                     } else {
                         soundLabel = "On";
                         GameState.paused = true;
-                        GameState.stateHandler.startMusic();
+                        GameState.stateHandler.play();
                     }
                     break;
                 case 2:
@@ -162,7 +162,7 @@ public final class OptionsMenu extends GameState {
         }
     }
 
-    public final void paint() {
+    public final void draw() {
 
         // Clear screen with background color
         GameState.graphics.setColor(14804726);
@@ -177,8 +177,8 @@ public final class OptionsMenu extends GameState {
         String[] labels = null;
 
         // Get current language labels
-        if (GameState.byteCounter < 4) {
-            labels = (String[]) labelSets.elementAt((int) GameState.byteCounter);
+        if (GameState.languageIndex < 4) {
+            labels = (String[]) labelSets.elementAt((int) GameState.languageIndex);
         }
 
         // Draw menu items with highlight
@@ -190,7 +190,7 @@ public final class OptionsMenu extends GameState {
             }
 
             // Draw text labels or icons
-            if (GameState.byteCounter < 4) {
+            if (GameState.languageIndex < 4) {
                 if (i == 1) {
                     // Draw sound label
                     BitmapFont.drawText(GameState.graphics, labels[i] + " : " + soundLabel, itemX, itemY +
@@ -223,7 +223,7 @@ public final class OptionsMenu extends GameState {
     /**
      * Only the button and tile sprites are released here.
      */
-    public final void dispose() {
+    public final void onExit() {
         buttonImage = null;
         tileImage = null;
     }

@@ -14,7 +14,7 @@ public final class Pickup {
 	private short drawY;
 	private short kind;
 
-	private SpriteData sprites;
+	private SpriteSheetParser sprites;
 	private Animator anim;
 
 	private short bobTargetY;
@@ -39,19 +39,19 @@ public final class Pickup {
 
 		switch (kind) {
 		case 0:
-			anim=sprites.anims[bonusType];
+			anim=sprites.animations[bonusType];
 			break;
 		case 5:
-			anim=sprites.anims[5];
+			anim=sprites.animations[5];
 			break;
 		case 12:
-			anim=sprites.anims[12];
+			anim=sprites.animations[12];
 			break; 
 		// kind 13 takes its clip from the soldier set, sits 30 px lower and never bobs; drawY
 		// keeps the unshifted y, so its effect appears 30 px above it
 		case 13:
 			sprites=GameAssets.getInstance().soldierSprite;
-			anim=sprites.anims[13];
+			anim=sprites.animations[13];
 			worldY+=30;
 		}
 	}
@@ -81,25 +81,25 @@ public final class Pickup {
 			}
 		} 
 	}
-		screenX=(short)(worldX-GameData.scrollX);
+		screenX=(short)(worldX-MapScreen.scrollX);
 		// the post-increment makes it collectable from the 11th tick; the player box is 10 px
 		// taller than its frame
 		if (ageTicks++>=10) {
 		  CMain.Rect a=new CMain.Rect(0,0,0,0); a.x=screenX; a.y=worldY;
-	    a.width=(short)anim.clips[0].frames[0].piece.getWidth();
-	    a.height=(short)anim.clips[0].frames[0].piece.getHeight();
-	    CMain.Rect b=new CMain.Rect(0,0,0,0); b.x=LevelState.player.screenX; b.y=LevelState.player.screenY;
-	    b.width=(short)LevelState.player.animation.clips[0].frames[0].piece.getWidth();
-	    b.height=(short)(LevelState.player.animation.clips[0].frames[0].piece.getHeight()+10);
+	    a.width=(short)anim.clips[0].pieces[0].image.getWidth();
+	    a.height=(short)anim.clips[0].pieces[0].image.getHeight();
+	    CMain.Rect b=new CMain.Rect(0,0,0,0); b.x=Hero.instance.screenX; b.y=Hero.instance.screenY;
+	    b.width=(short)Hero.instance.animation.clips[0].pieces[0].image.getWidth();
+	    b.height=(short)(Hero.instance.animation.clips[0].pieces[0].image.getHeight()+10);
 	  
 			if (Collision.intersects(a, b)) {
 			switch (kind) {
 				case 5:
-					LevelState.player.powerState=1;
-					LevelState.player.score+=200;
+					Hero.instance.mode=1;
+					Hero.instance.shotCount+=200;
 					break;
 				case 12:
-					LevelState.hero().bombCount+=10;
+					Hero.getInstance().bombCount+=10;
 					break;  
 				case 0:
 					if (bonusType==13) {
@@ -121,19 +121,19 @@ public final class Pickup {
 						CMain.GameState.lastFrameTime+=20;
 					} else
 					if (bonusType==19) {
-						LevelState.hero().bonus++;
+						Hero.getInstance().bonus++;
 					}
 					break;
 				case 13:
 					effects.addElement(new Effect((byte)3, worldX, drawY));
-					LevelState.hero().stateTimer=0;
+					Hero.getInstance().stateTimer=0;
 					break;
 			}
-			// every kind is removed once touched, though anim.update still runs this tick
+			// every kind is removed once touched, though anim.advance still runs this tick
 			pickups.removeElement(this);
 	}	
 }
-  anim.update();
+  anim.advance();
 	}
 
 	public final void draw() {

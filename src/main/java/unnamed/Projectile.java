@@ -234,10 +234,10 @@ public final class Projectile {
                         break;
 					}
 
-                    // Kind 10 is also stopped by any tile listed in blockingTiles.
+                    // Kind 10 is also stopped by any tile listed in blockTypesC.
                     if (this.kind == 10) {
-                        for (int block = 0; block < GameAssets.getInstance().blockingTiles.length; ++block) {
-                            if (within.speed == GameAssets.getInstance().blockingTiles[block]) {
+                        for (int block = 0; block < GameAssets.getInstance().blockTypesC.length; ++block) {
+                            if (within.speed == GameAssets.getInstance().blockTypesC[block]) {
                                 //-- add explosion
                                 effects.addElement(new Effect(this.effectKind, (short)this.worldX, (short)this.worldY));
 

@@ -207,6 +207,7 @@ public final class SpriteSheetParser {
                             // constructor fails on clips[0].
                             for (int n = anim.clips.length; --n >= 0;)
                                 anim.clips[n] = (Clip) frames.elementAt(n);
+                            anim.current = anim.clips[0];
 
                             // .. puts the sequence to the animations list
                             clips.addElement(anim);

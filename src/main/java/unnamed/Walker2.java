@@ -27,7 +27,7 @@ public final class Walker2 {
     private byte state;
     
     public Walker2(final byte variant, final short worldX, final short worldY, final short kind) {
-        // State values double as frameSets indices: 1 and 2 walk, dyingState 3 plays the death,
+        // State values double as animations indices: 1 and 2 walk, dyingState 3 plays the death,
         // and deadState 4 runs off.
         this.dyingState = 3;
         this.deadState = 4;
@@ -45,7 +45,7 @@ public final class Walker2 {
         this.spriteSet = GameAssets.getInstance().itemSprite;
         switch (this.mode) {
             case 1: {
-                this.animation = this.spriteSet.frameSets[1].newAnimator();
+                this.animation = this.spriteSet.animations[1].copy();
                 this.state = 1;
                 break;
             }
@@ -93,14 +93,14 @@ public final class Walker2 {
             // movingRight false steps toward rightDirection; true steps left.
             if (!this.movingRight) {
                 if (this.state != 1) {
-                    this.animation = this.spriteSet.frameSets[1].newAnimator();
+                    this.animation = this.spriteSet.animations[1].copy();
                     this.state = 1;
                 }
                 this.moveInDirection(this.rightDirection);
             }
             else {
                 if (this.state != 2) {
-                    this.animation = this.spriteSet.frameSets[2].newAnimator();
+                    this.animation = this.spriteSet.animations[2].copy();
                     this.state = 2;
                 }
                 this.moveInDirection(this.leftDirection);
@@ -122,25 +122,25 @@ public final class Walker2 {
             // Hero.instance must already exist. The state check keeps later contact from
             // restarting the dying animation.
             if (Collision.intersects(rect, heroRect) && this.state != this.dyingState) {
-                this.animation = this.spriteSet.frameSets[this.dyingState].newAnimator();
+                this.animation = this.spriteSet.animations[this.dyingState].copy();
                 this.state = this.dyingState;
             }
         }
         else if (this.state == this.dyingState) {
             final Clip[] clips = this.animation.clips;
             final Clip current = this.animation.current;
-            // The coin and pickup come when clip 4 reaches frameCount exactly, with the pickup
+            // The coin and pickup come when clip 4 reaches its ticks exactly, with the pickup
             // placed 20 px right of the walker. The dying frame set needs at least five clips.
-            if (current == clips[4] && current.frameIndex == current.frameCount) {
+            if (current == clips[4] && current.count == current.ticks) {
                 final Hero instance = Hero.getInstance();
                 ++instance.coins;
                 pickups.addElement(new Pickup(this.kind, (short)(this.worldX + 20), this.worldY));
             }
-            if (current == clips[clips.length - 1] && current.frameIndex >= current.frameCount) {
+            if (current == clips[clips.length - 1] && current.count >= current.ticks) {
                 this.state = this.deadState;
                 // Dead state uses the frame set itself, and speed 6 runs it off faster than the
                 // patrol speed of 2.
-                this.animation = this.spriteSet.frameSets[this.deadState];
+                this.animation = this.spriteSet.animations[this.deadState];
                 this.speed = 6;
             }
         }
@@ -150,7 +150,7 @@ public final class Walker2 {
                 walkers.removeElement(this);
             }
             if (this.state != this.deadState) {
-                this.animation = this.spriteSet.frameSets[this.deadState];
+                this.animation = this.spriteSet.animations[this.deadState];
                 this.state = this.deadState;
             }
             this.moveInDirection(this.leftDirection);

@@ -1,8 +1,8 @@
 package unnamed;
 
-import unnamed.CMain.GameState;
-import unnamed.CMain.Rect;
-import unnamed.CMain.Sprite;
+import CMain.GameState;
+import CMain.Rect;
+import CMain.Sprite;
 
 // Game victory screen with congratulations image
 public final class WinScreen extends GameState {
@@ -11,7 +11,7 @@ public final class WinScreen extends GameState {
     private Rect winRect;
     public static WinScreen instance;
 
-    public final void dispose() {
+    public final void onExit() {
         winImage.image = null;
         winImage = null;
     }
@@ -32,7 +32,7 @@ public final class WinScreen extends GameState {
         }
     }
 
-    public final void paint() {
+    public final void draw() {
         GameState.graphics.setColor(16777215);
         GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         winImage.draw(winRect, GameState.centerX, GameState.centerY);
