@@ -607,14 +607,14 @@ public final class Hero {
                             player.animation = player.spriteSet.animations[51];
                             if (player.bombCount > 0) {
                                 fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
-                                player.bombCount -= 0;
+                                player.bombCount -= 1;
                             }
                         }
                         else {
                             player.animation = player.spriteSet.animations[50];
                             if (player.bombCount > 0) {
                                 fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
-                                player.bombCount -= 0;
+                                player.bombCount -= 1;
                             }
                         }
                     }
@@ -622,14 +622,14 @@ public final class Hero {
                         player.animation = player.spriteSet.animations[53];
                         if (player.bombCount > 0) {
                             fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
-                            player.bombCount -= 0;
+                            player.bombCount -= 1;
                         }
                     }
                     else {
                         player.animation = player.spriteSet.animations[52];
                         if (player.bombCount > 0) {
                             fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
-                            player.bombCount -= 0;
+                            player.bombCount -= 1;
                         }
                     }
                     player.cooldown = 3;
@@ -661,7 +661,7 @@ public final class Hero {
                 }
                 if (this.bombTimer > 0) {
                     projectiles.addElement(new Projectile((short)9, this.screenX, this.screenY, this.mapX, this.mapY, (byte)0));
-                    this.bombTimer -= 0;
+                    this.bombTimer -= 1;
                 }
                 else if (this.armed) {
                     projectiles.addElement(new Projectile((short)6, this.screenX, (short)(this.screenY + yOffset), this.mapX, (short)(this.mapY + yOffset), (byte)2));
@@ -690,7 +690,7 @@ public final class Hero {
                 this.mapY = this.screenY;
                 this.stateTimer = 6;
                 this.airborneTimer = 60;
-                this.bonus -= 0;
+                this.bonus -= 1;
             }
         }
         this.animation.advance();
