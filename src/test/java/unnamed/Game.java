@@ -56,11 +56,15 @@ final class Game {
         else field(classOrObject.getClass(), name).set(classOrObject, value);
     }
 
-    static Object call(Object target, String method) throws Exception {
+    /** Calls the static method of the named class, or the object's method, with these arguments. */
+    static Object call(Object target, String method, Object... args) throws Exception {
         Class<?> c = target instanceof String ? type((String) target) : target.getClass();
-        Method m = c.getDeclaredMethod(method);
-        m.setAccessible(true);
-        return m.invoke(target instanceof String ? null : target);
+        for (Method m : c.getDeclaredMethods())
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target instanceof String ? null : target, args);
+            }
+        throw new NoSuchMethodException(method);
     }
 
     static Object state() throws Exception {
@@ -74,6 +78,27 @@ final class Game {
 
     static Object hero() throws Exception {
         return get("Hero", "instance");
+    }
+
+    static int num(Object classOrObject, String name) throws Exception {
+        return ((Number) get(classOrObject, name)).intValue();
+    }
+
+    /** Selects "New game" and waits until the hero has walked in and takes the keys. */
+    static Object newGame() throws Exception {
+        start();
+        press(SELECT);
+        awaitState("MapScreen");
+        await("the hero's walk-in", () -> num(hero(), "stage") == 1);
+        return hero();
+    }
+
+    static void down(int code) throws Exception {
+        key("keyPressed", code);
+    }
+
+    static void up(int code) throws Exception {
+        key("keyReleased", code);
     }
 
     private static void key(String callback, int code) throws Exception {
