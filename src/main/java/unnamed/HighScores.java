@@ -112,6 +112,7 @@ public final class HighScores extends GameState {
 
             // Determine if player achieved a high score
             if (scores.length >= 10) {
+                newScoreRank = 0;
                 int i = 1;
                 while (true) {
                     if (i >= 10) {
@@ -149,7 +150,8 @@ public final class HighScores extends GameState {
 
         // Go back
         if (GameState.keysPressed[16]) {
-            // After a finished game (loaded true) this returns to the menu, otherwise to the map.
+            // After a finished game or from the menu (loaded true) this returns to the menu,
+            // otherwise to the map.
             if (!GameAssets.loaded) {
                 MapScreen.getInstance().setAsCurrent();
             } else {

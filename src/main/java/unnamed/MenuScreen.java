@@ -104,6 +104,8 @@ public final class MenuScreen extends GameState {
                     break;
 
                 case 2:
+                    // Opened from the menu, the high scores go back to the menu.
+                    GameAssets.loaded = true;
                     HighScores.getInstance().setAsCurrent();
                     break;
 
