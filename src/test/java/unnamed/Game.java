@@ -14,11 +14,13 @@ final class Game {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     static ClassLoader loader;
+    static Object midlet;
 
     /** Starts a fresh MIDlet (the previous one is destroyed) and waits for the splash, then the menu. */
     static void start() throws Exception {
         Headless.main(new String[] {"--resizableDevice", "240", "320", "CMain.GMidlet"});
-        loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        midlet = MIDletBridge.getCurrentMIDlet();
+        loader = midlet.getClass().getClassLoader();
         await("the splash", () -> isState("GameAssets"));
         awaitState("MenuScreen");
     }
@@ -102,7 +104,7 @@ final class Game {
     }
 
     private static void key(String callback, int code) throws Exception {
-        Object canvas = get(MIDletBridge.getCurrentMIDlet(), "gameState");
+        Object canvas = get(midlet, "gameState");
         Method m = type("CMain.MainCanvas").getDeclaredMethod(callback, int.class);
         m.setAccessible(true);
         m.invoke(canvas, code);
