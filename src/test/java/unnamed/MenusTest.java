@@ -25,6 +25,16 @@ public class MenusTest {
         return (String) call("CMain.ResourcePack", "readRecordText", "scoreRambo");
     }
 
+    private static void highScores() throws Exception {
+        choose(2);
+        Game.awaitState("HighScores");
+    }
+
+    private static void nameEntry() throws Exception {
+        press(Game.SOFT_LEFT);
+        Game.awaitState("NameEntry");
+    }
+
     private static void type(int cursor) throws Exception {
         set(Game.state(), "cursor", cursor);
         press(Game.SELECT);
@@ -55,8 +65,7 @@ public class MenusTest {
         Thread.sleep(300);
         press(Game.SOFT_RIGHT);
         Game.awaitState("MenuScreen");
-        choose(2);
-        Game.awaitState("HighScores");
+        highScores();
         Thread.sleep(300);
         press(Game.SOFT_RIGHT);
         Game.awaitState("MenuScreen");
@@ -76,29 +85,33 @@ public class MenusTest {
     }
 
     @Test
-    public void highScoresSeedTheRecordStoreAndShowTheBestFirst() throws Exception {
+    public void highScoresShowTheBestFirstAndRankOnlyAHigherScore() throws Exception {
         Game.start();
         call("CMain.ResourcePack", "writeRecord", "scoreRambo", "a|5|b|30|c|10|d|0|e|20");
         set("CMain.GameState", "lastFrameTime", 15L);
-        choose(2);
-        Game.awaitState("HighScores");
-        String[] scores = (String[]) get(Game.state(), "scores");
-        assertEquals("b|30|e|20|c|10|a|5|d|0", String.join("|", scores));
+        highScores();
+        assertEquals("b|30|e|20|c|10|a|5|d|0", String.join("|", (String[]) get(Game.state(), "scores")));
         assertEquals(5, num("HighScores", "newScoreRank"));
         press(Game.SOFT_RIGHT);
         Game.awaitState("MenuScreen");
+        set("CMain.GameState", "lastFrameTime", 0L);
+        highScores();
+        assertEquals(0, num("HighScores", "newScoreRank"));
+        nameEntry();
+        type(1);
+        press(Game.SOFT_LEFT);
+        Game.awaitState("HighScores");
+        assertEquals("a|5|b|30|c|10|d|0|e|20|0|0", record());
     }
 
     @Test
     public void nameEntrySavesTheNameWithTheScoreAtItsRank() throws Exception {
         Game.start();
         set("CMain.GameState", "lastFrameTime", 50L);
-        choose(2);
-        Game.awaitState("HighScores");
+        highScores();
         assertEquals("aaaa|0|bbbbb|0|ccccc|0|ddddd|0|eeeee|0", record());
         assertEquals(1, num("HighScores", "newScoreRank"));
-        press(Game.SOFT_LEFT);
-        Game.awaitState("NameEntry");
+        nameEntry();
         press(Game.SELECT);
         press(Game.RIGHT);
         press(Game.SELECT);
@@ -116,10 +129,8 @@ public class MenusTest {
     @Test
     public void nameEntryCursorSnapsToItsCellsAndNamesStopAtTenCharacters() throws Exception {
         Game.start();
-        choose(2);
-        Game.awaitState("HighScores");
-        press(Game.SOFT_LEFT);
-        Game.awaitState("NameEntry");
+        highScores();
+        nameEntry();
         Object entry = Game.state();
         int[][] moves = {{Game.UP, 16}, {Game.DOWN, 26}, {Game.DOWN, 36}, {Game.DOWN, 49}, {Game.UP, 29},
                 {Game.DOWN, 49}, {Game.LEFT, 42}, {Game.RIGHT, 49}, {Game.RIGHT, 49}};
@@ -142,28 +153,6 @@ public class MenusTest {
         press(Game.SELECT);
         Game.awaitState("HighScores");
         assertEquals("aaaa|0|bbbbb|0|ccccc|0|ddddd|0|eeeee|0", record());
-    }
-
-    @Test
-    public void aLowScoreTakesNoRankAndIsAppended() throws Exception {
-        Game.start();
-        call("CMain.ResourcePack", "writeRecord", "scoreRambo", "b|30|e|20|c|10|a|5|d|0");
-        set("CMain.GameState", "lastFrameTime", 15L);
-        choose(2);
-        Game.awaitState("HighScores");
-        assertEquals(5, num("HighScores", "newScoreRank"));
-        press(Game.SOFT_RIGHT);
-        Game.awaitState("MenuScreen");
-        set("CMain.GameState", "lastFrameTime", 0L);
-        choose(2);
-        Game.awaitState("HighScores");
-        assertEquals(0, num("HighScores", "newScoreRank"));
-        press(Game.SOFT_LEFT);
-        Game.awaitState("NameEntry");
-        type(1);
-        press(Game.SOFT_LEFT);
-        Game.awaitState("HighScores");
-        assertEquals("b|30|e|20|c|10|a|5|d|0|0|0", record());
     }
 
     @Test
@@ -192,8 +181,7 @@ public class MenusTest {
         assertEquals(3, num(Game.state(), "selected"));
         press(Game.SELECT);
         Game.awaitState("MenuScreen");
-        choose(2);
-        Game.awaitState("HighScores");
+        highScores();
         press(Game.SOFT_RIGHT);
         Game.awaitState("MenuScreen");
     }
