@@ -95,6 +95,42 @@ public class PlayTest {
     }
 
     @Test
+    public void aGrenadeHurtsTheSecondSoldierWhoShootsBack() throws Exception {
+        Object hero = Game.newGame();
+        set(hero, "airborneTimer", (short) 30000);
+        Object enemy = isolate(firstEnemy(1), 90);
+        set(enemy, "hitPoints", (short) 100);
+        Game.await("its shot", () -> {
+            for (Object shot : list("vehicles").toArray())
+                if (num(shot, "kind") == 9) return true;
+            return false;
+        });
+        Game.down('9');
+        Game.await("a grenade", () -> num(hero, "bombCount") < 10);
+        Game.up('9');
+        Game.await("the blast", () -> num(enemy, "hitPoints") <= 90, 2000);
+    }
+
+    @Test
+    public void bossesFireAndDropBombs() throws Exception {
+        Object hero = Game.newGame();
+        set("CMain.GameState", "levelIndex", (byte) 13);
+        set("MapScreen", "enemyCount", (short) 0);
+        Game.awaitState("LevelIntro");
+        set(Game.state(), "timer", 0);
+        Game.awaitState("MapScreen");
+        set(hero, "airborneTimer", (short) 30000);
+        isolate(firstEnemy(3), 150);
+        set(firstEnemy(4), "worldX", (short) (num(hero, "mapX") + 120));
+        Game.await("the boss's shot and the second boss's bomb", () -> {
+            boolean shot = false, bomb = false;
+            for (Object walker : list("vehicles").toArray()) shot |= num(walker, "kind") == 13;
+            for (Object enemy : list("soldiers").toArray()) bomb |= num(enemy, "kind") == 5;
+            return shot && bomb;
+        });
+    }
+
+    @Test
     public void enemiesShootAndHurtTheHero() throws Exception {
         Object hero = Game.newGame();
         Object enemy = isolate(firstEnemy(0), 80);
