@@ -19,10 +19,22 @@ public class PlayTest {
         return (Vector) get("MapScreen", name);
     }
 
-    private static boolean fired(int kind) throws Exception {
-        for (Object shot : list("heroes").toArray())
-            if (num(shot, "kind") == kind) return true;
+    /** Whether the level's list of that name holds an actor of that kind. */
+    private static boolean holds(String name, int kind) throws Exception {
+        for (Object actor : list(name).toArray())
+            if (num(actor, "kind") == kind) return true;
         return false;
+    }
+
+    private static boolean fired(int kind) throws Exception {
+        return holds("heroes", kind);
+    }
+
+    /** A new game whose hero no enemy can kill. */
+    private static Object shieldedHero() throws Exception {
+        Object hero = Game.newGame();
+        set(hero, "airborneTimer", (short) 30000);
+        return hero;
     }
 
     /** Keeps every enemy but the given one far off to the right, out of the hero's way. */
@@ -46,8 +58,7 @@ public class PlayTest {
 
     @Test
     public void heroMovesJumpsCrouchesFiresUpAndThrowsGrenades() throws Exception {
-        Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        Object hero = shieldedHero();
         int x = num(hero, "mapX");
         Game.hold(Game.RIGHT, 1500);
         assertTrue(num(hero, "mapX") > x);
@@ -78,8 +89,7 @@ public class PlayTest {
 
     @Test
     public void shotsKillAnEnemyForItsScoreAndLowerTheCount() throws Exception {
-        Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        Object hero = shieldedHero();
         Object enemy = isolate(firstEnemy(0), 400);
         Game.await("earlier kills to end", () -> {
             for (Object other : list("soldiers").toArray())
@@ -96,15 +106,10 @@ public class PlayTest {
 
     @Test
     public void aGrenadeHurtsTheSecondSoldierWhoShootsBack() throws Exception {
-        Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        Object hero = shieldedHero();
         Object enemy = isolate(firstEnemy(1), 90);
         set(enemy, "hitPoints", (short) 100);
-        Game.await("its shot", () -> {
-            for (Object shot : list("vehicles").toArray())
-                if (num(shot, "kind") == 9) return true;
-            return false;
-        });
+        Game.await("its shot", () -> holds("vehicles", 9));
         Game.down('9');
         Game.await("a grenade", () -> num(hero, "bombCount") < 10);
         Game.up('9');
@@ -113,21 +118,15 @@ public class PlayTest {
 
     @Test
     public void bossesFireAndDropBombs() throws Exception {
-        Object hero = Game.newGame();
+        Object hero = shieldedHero();
         set("CMain.GameState", "levelIndex", (byte) 13);
         set("MapScreen", "enemyCount", (short) 0);
         Game.awaitState("LevelIntro");
         set(Game.state(), "timer", 0);
         Game.awaitState("MapScreen");
-        set(hero, "airborneTimer", (short) 30000);
         isolate(firstEnemy(3), 150);
         set(firstEnemy(4), "worldX", (short) (num(hero, "mapX") + 120));
-        Game.await("the boss's shot and the second boss's bomb", () -> {
-            boolean shot = false, bomb = false;
-            for (Object walker : list("vehicles").toArray()) shot |= num(walker, "kind") == 13;
-            for (Object enemy : list("soldiers").toArray()) bomb |= num(enemy, "kind") == 5;
-            return shot && bomb;
-        });
+        Game.await("the boss's shot and the second boss's bomb", () -> holds("vehicles", 13) && holds("soldiers", 5));
     }
 
     @Test
@@ -141,8 +140,7 @@ public class PlayTest {
 
     @Test
     public void burstModeFiresThreeShotsAndAnUpwardBurstOnlyOnce() throws Exception {
-        Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        Object hero = shieldedHero();
         Object enemy = isolate(firstEnemy(0), 1000);
         set(hero, "mode", (byte) 1);
         set(hero, "shotCount", (short) 200);
@@ -160,8 +158,7 @@ public class PlayTest {
 
     @Test
     public void walkerPaysACoinAndDropsAWeaponThatTakesEffect() throws Exception {
-        Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        Object hero = shieldedHero();
         Object walker = list("items").firstElement();
         assertEquals(5, num(walker, "kind"));
         set(walker, "worldX", (short) (num("MapScreen", "scrollX") + num(hero, "screenX")));
@@ -172,8 +169,7 @@ public class PlayTest {
 
     @Test
     public void pickupsAddGrenadesLivesOrScoreAndTheMineKills() throws Exception {
-        Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        Object hero = shieldedHero();
         Vector traps = list("traps");
 
         traps.addElement(drop(12, hero));
