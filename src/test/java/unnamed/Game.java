@@ -96,18 +96,11 @@ final class Game {
     }
 
     static void down(int code) throws Exception {
-        key("keyPressed", code);
+        call(get(midlet, "gameState"), "keyPressed", code);
     }
 
     static void up(int code) throws Exception {
-        key("keyReleased", code);
-    }
-
-    private static void key(String callback, int code) throws Exception {
-        Object canvas = get(midlet, "gameState");
-        Method m = type("CMain.MainCanvas").getDeclaredMethod(callback, int.class);
-        m.setAccessible(true);
-        m.invoke(canvas, code);
+        call(get(midlet, "gameState"), "keyReleased", code);
     }
 
     /** Presses and releases a key, one frame apart. */
@@ -116,9 +109,9 @@ final class Game {
     }
 
     static void hold(int code, long millis) throws Exception {
-        key("keyPressed", code);
+        down(code);
         Thread.sleep(millis);
-        key("keyReleased", code);
+        up(code);
         Thread.sleep(120);
     }
 
