@@ -22,6 +22,8 @@ public class GMidlet extends MIDlet
 
     protected void startApp()
     {
+        // startApp runs again when a paused MIDlet resumes; the game loop and its screen carry on
+        if (gameThread != null) return;
         gameThread = new Thread(gameState);
         GameState.frameDelayMillis = 40;
         GameState.languageIndex = 0;

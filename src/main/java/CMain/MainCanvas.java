@@ -19,7 +19,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private static Graphics bufferGraphics;
     /**
      * Each key event queues one or two codes, and the queues are emptied once per frame, so at
-     * most 30 codes fit between two frames.
+     * most 30 codes fit between two frames; a key event that finds no room for two is dropped.
      */
     private short[] pressedKeys = new short[30];
     private short[] releasedKeys = new short[30];
@@ -49,9 +49,9 @@ public final class MainCanvas extends Canvas implements Runnable {
         GameState.oneThirdWidth = (short) (GameState.screenWidth / 3);
         GameState.oneThirdHeight = (short) (GameState.screenHeight / 3);
         GameState.threeQuartersWidth = (short) (GameState.screenWidth * 3 / 4);
-        GameState.threeQuartersHeight = (short) (GameState.screenWidth * 3 / 4);
+        GameState.threeQuartersHeight = (short) (GameState.screenHeight * 3 / 4);
         GameState.quarterWidth = (short) (GameState.screenWidth / 4);
-        GameState.quarterHeight = (short) (GameState.screenWidth / 4);
+        GameState.quarterHeight = (short) (GameState.screenHeight / 4);
         // The buffer is screen-sized and paint centres it on the canvas, so it covers the screen
         // exactly when there is no shake.
         this.buffer = Image.createImage(GameState.screenWidth, GameState.screenHeight);
@@ -190,7 +190,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             GameState.pointerPressedFlag = false;
             GameState.pointerDownX = GameState.pointerDownY = (short) -1;
             GameState.pointerReleasedFlag = false;
-            GameState.pointerUpX = 1;
+            GameState.pointerUpX = -1;
             GameState.pointerUpY = -1;
             // Waits so each frame lasts at least frameDelayMillis from its start, repaint
             // included. A frame that runs longer starts the next one at once.
@@ -226,6 +226,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         // keyDown is cleared after every frame; keyHeld stays true until a key is released.
         GameState.keyDown = true;
         GameState.keyHeld = true;
+        if (this.pressedCount > 28) return;
         // The byte cast keeps only the low 8 bits. Digit codes and -1 to -7 pass unchanged, but
         // codes outside -128..127 wrap.
         this.pressedKeys[this.pressedCount++] = (byte) keyCode;
@@ -294,6 +295,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     protected final void keyReleased(int keyCode) {
         GameState.keyHeld = false;
         GameState.keyReleasedFlag = true;
+        if (this.releasedCount > 28) return;
         this.releasedKeys[this.releasedCount++] = (byte) keyCode;
         if (keyCode == 52) {
             this.releasedKeys[this.releasedCount++] = -3;
