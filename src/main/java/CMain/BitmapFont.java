@@ -90,10 +90,11 @@ public final class BitmapFont
             {
                 short imgLen = dis.readShort();
                 byte[] imgBuf = new byte[imgLen];
-                dis.read(imgBuf, 0, imgLen);
+                dis.readFully(imgBuf, 0, imgLen);
                 pageImages[p] = Image.createImage( imgBuf, 0, imgLen);
                 imageDataOffset -= (imgLen + 2);
             }
+            dis.close();
             activeImages = pageImages;
 
             // lay out glyphs left to right, row by row, page by page; negative widths alias an earlier glyph
@@ -118,7 +119,7 @@ public final class BitmapFont
                     {
                         px = 0;
                         py += lineHeight;
-                        if (py > pageH)
+                        if (py + lineHeight > pageH)
                         {
                             py = 0;
                             pgIdx++;
@@ -168,7 +169,7 @@ public final class BitmapFont
             char ch = text.charAt(pos);
             if (ch == ' ') lastBreak = pos;
             lineWidth += advanceOf(ch);
-            if (lineWidth > 220 || ch == 10)
+            if (lineWidth > maxWidth || ch == 10)
             {
                 if (ch != 10 && lastBreak != -1) pos = lastBreak;
                 lines.addElement(text.substring(lineStart, ch == 10 ? pos + 1 : pos));
@@ -324,7 +325,7 @@ public final class BitmapFont
             for (int i = 0; i < result.length; i++)
             {
                 byte[] buf = new byte[dis.readShort()];
-                dis.read(buf, 0, buf.length);
+                dis.readFully(buf, 0, buf.length);
                 if (!chunkTypeMatches(buf, 0, ""))
                 {
                     dis.close();

@@ -44,6 +44,7 @@ public final class MidiPlayer
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (player == null) return;
             }
         }
 

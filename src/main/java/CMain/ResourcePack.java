@@ -32,7 +32,7 @@ public final class ResourcePack
             {
                 String name = in.readUTF();
                 byte[] data = new byte[in.readInt()];
-                in.read(data);
+                in.readFully(data);
                 if (name.equals(resName))
                 {
                     in.close();
@@ -59,7 +59,7 @@ public final class ResourcePack
             {
                 String name = in.readUTF();
                 byte[] data = new byte[in.readInt()];
-                in.read(data);
+                in.readFully(data);
                 if (name.equals(resName))
                 {
                     in.close();
