@@ -70,7 +70,7 @@ public final class LevelIntro extends GameState {
         // Draw tiled background
         for (int x = -tileImage.getWidth(); x < GameState.screenWidth + tileImage.getWidth(); x +=
                 tileImage.getWidth()) {
-            for (int y = -tileImage.getHeight(); y < GameState.screenWidth + tileImage.getHeight(); y +=
+            for (int y = -tileImage.getHeight(); y < GameState.screenHeight + tileImage.getHeight(); y +=
                     tileImage.getHeight()) {
                 GameState.graphics.drawImage(tileImage, x, y, 20);
             }

@@ -262,7 +262,7 @@ public final class NameEntry extends GameState {
 
         // Calculate grid starting positions (centered on screen)
         int startX = ((GameState.screenWidth - 240) / 2) + 10;
-        int startY = ((GameState.screenWidth - 240) / 2) + 10;
+        int startY = ((GameState.screenHeight - 240) / 2) + 10;
 
         // Draw background tiles for name entry grid
         for (int x = startX; x < startX + 240; x += 36) {

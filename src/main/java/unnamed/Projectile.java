@@ -187,8 +187,7 @@ public final class Projectile {
                     ((Enemy)elements.elementAt(index)).hitPoints -= this.damage;                    
 
                     // Kind 10 leaves its effect at its own position 20 pixels lower; other kinds
-                    // leave it on the enemy. Removal does not stop the loop, so one projectile can
-                    // hit several enemies in the same update.
+                    // leave it on the enemy. The projectile is spent on its first hit.
                     if (this.kind != 10) {
                     	effects.addElement(new Effect(this.effectKind, (short)(((Enemy)elements.elementAt(index)).worldX), (short)(((Enemy)elements.elementAt(index)).worldY)));
                     	objects.removeElement(this);
@@ -196,6 +195,7 @@ public final class Projectile {
 						effects.addElement(new Effect(this.effectKind, (short)this.worldX, (short)(this.worldY + 20)));
                     	objects.removeElement(this);
 					}
+                    return;
                 }
             }
         }
@@ -231,7 +231,7 @@ public final class Projectile {
                         //-- kill the weapon
                         objects.removeElement(this);
 
-                        break;
+                        return;
 					}
 
                     // Kind 10 is also stopped by any tile listed in blockTypesC.
@@ -244,8 +244,7 @@ public final class Projectile {
                                 //-- kill the weapon
                                 objects.removeElement(this);
 
-                                // These breaks leave only the innermost loop; scanning continues.
-                                break;
+                                return;
                             }
                         }
 					}
@@ -253,7 +252,7 @@ public final class Projectile {
             }
         }
         
-	  	// The animation advances before the move, whether or not the projectile was removed above.
+	  	// The animation advances before the move, even for a projectile that left the screen above.
 	  	this.animation.advance();
        	
        	if (this.kind != 10)  {
@@ -292,12 +291,13 @@ public final class Projectile {
             	this.angle = 0.17453292519943295f;
         	}
                
-			// .. rotate the positions around their pivots
+			// .. rotate the positions around their pivots; Y turns with the X from before the turn
+			final short previousX = this.screenX, previousWorldX = this.worldX;
 			this.screenX = (short)((float)this.screenX * (float)Math.cos(this.angle) - (float)this.screenY * (float)
 				Math.sin(this.angle) + this.pivotX * (1.0f - (float)Math.cos(this.angle)) + this.pivotY * (float)
 					Math.sin(this.angle));
         	
-           	this.screenY = (short)((float)this.screenY * (float)Math.cos(this.angle) + (float)this.screenX * (float)
+           	this.screenY = (short)((float)this.screenY * (float)Math.cos(this.angle) + (float)previousX * (float)
            		Math.sin(this.angle) + this.pivotY * (1.0f - (float)Math.cos(this.angle)) - this.pivotX * (float)
            			Math.sin(this.angle));                
            
@@ -305,7 +305,7 @@ public final class Projectile {
 		   		Math.sin(this.angle) + this.worldPivotX * (1.0f - (float)Math.cos(this.angle)) + this.worldPivotY * (float)
 		   			Math.sin(this.angle));
         	
-           	this.worldY = (short)((float)this.worldY * (float)Math.cos(this.angle) + (float)this.worldX * (float)
+           	this.worldY = (short)((float)this.worldY * (float)Math.cos(this.angle) + (float)previousWorldX * (float)
            		Math.sin(this.angle) + this.worldPivotY * (1.0f - (float)Math.cos(this.angle)) - this.worldPivotX * (float)
            			Math.sin(this.angle));                
 

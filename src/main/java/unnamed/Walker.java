@@ -145,9 +145,8 @@ public final class Walker {
                         // .. kill the weapon
                         walkers.removeElement(this);
 
-                        // This leaves only the inner loop; later columns are still scanned and can
-                        // add more effects.
-                        break;
+                        // The walker is gone: no more tiles, hero hit or move this update.
+                        return;
                     }
                 }
             }    

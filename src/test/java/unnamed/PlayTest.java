@@ -10,6 +10,8 @@ import static unnamed.Game.set;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /** A new game played through the running MIDlet. */
@@ -85,6 +87,19 @@ public class PlayTest {
         Game.up('9');
         assertEquals(9, num(hero, "bombCount"));
         assertTrue(fired(10));
+
+        Object grenade = Game.type("Projectile").getConstructor(short.class, short.class, short.class, short.class,
+                short.class, byte.class).newInstance((short) 10, (short) 100, (short) 40, (short) 300, (short) 40, (byte) 3);
+        double radius = fromPivot(grenade);
+        for (int tick = 0; tick < 6; tick++) Game.call(grenade, "update", new Vector(), new Vector(), new Vector());
+        assertEquals(radius, fromPivot(grenade), 4);
+        assertTrue(num(grenade, "worldX") > 310);
+    }
+
+    /** The grenade's distance from the point it turns around. */
+    private static double fromPivot(Object grenade) throws Exception {
+        return Math.hypot(num(grenade, "worldX") - (Float) get(grenade, "worldPivotX"),
+                num(grenade, "worldY") - (Float) get(grenade, "worldPivotY"));
     }
 
     @Test
@@ -217,6 +232,12 @@ public class PlayTest {
         set("MapScreen", "enemyCount", (short) 0);
         Game.awaitState("LevelIntro");
         assertEquals(1, num("CMain.GameState", "levelIndex"));
+        int[] tile = new int[1], bottomRow = new int[240];
+        ((Image) get(Game.state(), "tileImage")).getRGB(tile, 0, 1, 0, 0, 1, 1);
+        ((Image) get(get(Game.midlet, "gameState"), "buffer")).getRGB(bottomRow, 0, 240, 0, 310, 240, 1);
+        int tiled = 0;
+        for (int pixel : bottomRow) if (pixel == tile[0]) tiled++;
+        assertTrue("the tiles reach the bottom of the screen", tiled >= 150);
         Game.awaitState("MapScreen");
         assertEquals(list("soldiers").size(), num("MapScreen", "enemyCount"));
         assertSame(((Vector) get(Game.call("GameAssets", "getInstance"), "flagTables")).elementAt(1), get("MapScreen", "tileTypes"));
