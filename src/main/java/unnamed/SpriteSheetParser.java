@@ -288,8 +288,14 @@ public final class SpriteSheetParser {
                                 break;
                         }
                     }
-                } else
+                    // An unclosed comment ends with its line.
+                    if (c == '\n')
+                        break;
+                } else {
+                    // The character after a lone slash is kept: the loop reads it again.
                     line.append('/');
+                    continue;
+                }
             } else if (c == '\r') {
                 // .. ignore carriage returns
             } else {

@@ -8,6 +8,9 @@ import static unnamed.Game.call;
 import static unnamed.Game.get;
 import static unnamed.Game.num;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -15,7 +18,7 @@ import org.junit.Test;
 import CMain.GameState;
 import CMain.Rect;
 
-/** The rules the play rests on: collision, level digits, tile types, spawning and the enemy count. */
+/** The rules the play rests on: collision, level digits, sprite lines, tile types, spawning and the enemy count. */
 public class RulesTest {
 
     @Test
@@ -36,6 +39,15 @@ public class RulesTest {
         assertArrayEquals(new int[] {-1, -1, -1, -1, -1, 7}, GameAssets.toDigits(7));
         assertArrayEquals(new int[] {-1, -1, -1, -1, 1, 5}, GameAssets.toDigits(15));
         assertArrayEquals(new int[] {-1, -1, -1, -1, -1, 0}, GameAssets.toDigits(0));
+    }
+
+    @Test
+    public void spriteLinesKeepASlashInAPathAndDropAComment() throws Exception {
+        Method readLine = SpriteSheetParser.class.getDeclaredMethod("readLine", InputStreamReader.class);
+        readLine.setAccessible(true);
+        InputStreamReader text = new InputStreamReader(new ByteArrayInputStream(
+                "IMAGE 0x0000 gfx/walker.png 0 0x00 // walker\r\nMODULES".getBytes("UTF-8")));
+        assertEquals("IMAGE 0x0000 gfx/walker.png 0 0x00", readLine.invoke(null, text));
     }
 
     @Test
