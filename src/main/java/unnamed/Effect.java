@@ -19,9 +19,8 @@ public final class Effect {
 
         if (this.kind == 3) {
             this.sprites = GameAssets.getInstance().bossSprite;
-            // Kind 3 uses the boss sprite's animation object itself, so its clip index is shared.
-            // Other kinds take a copy with their own index.
-            this.animation = this.sprites.animations[this.kind];
+            // Each effect takes a copy with its own clip index, so the boss's animation is not moved.
+            this.animation = this.sprites.animations[this.kind].copy();
         } else {
         	this.animation = GameAssets.getInstance().effectSprite.animations[this.kind].copy();
 		}
@@ -36,9 +35,8 @@ public final class Effect {
 		// The effect is drawn during update. Y is not scrolled, only X.
 		this.animation.draw(this.screenX, this.worldY, CMain.GameState.graphics);
 		
-		// The post-decrement test removes the effect when remaining was -1, so a value of 12 lasts
-		// 14 updates.
-		if (this.remaining-- < 0) {
+		// The effect is removed on its last update, so a value of 12 lasts 12 updates.
+		if (--this.remaining <= 0) {
 			// .. remove this Effect
 			elements.removeElement(this);
 		}

@@ -108,7 +108,7 @@ public final class Enemy {
 			attackRange=CMain.GameState.screenWidth;
 			behavior=6;
 			this.speed=4;
-			this.anim=this.animSet.animations[2];
+			this.anim=this.animSet.animations[2].copy();
 			break;
 		}
 		

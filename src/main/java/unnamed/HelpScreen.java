@@ -20,8 +20,7 @@ public final class HelpScreen extends GameState {
     private Sprite menuImage;
 
     /**
-     * init appends four sets each time it runs; lookups use only indexes 0 to 3, which always hold
-     * the first set.
+     * init fills the four sets afresh each time it runs; lookups use indexes 0 to 3.
      */
     private Vector helpTexts = new Vector();
     private Rect[] helpRects;
@@ -125,6 +124,7 @@ public final class HelpScreen extends GameState {
         helpRects[0] = new Rect(0, 0, 217, 87);
         helpRects[1] = new Rect(0, 84, 23, 11);
 
+        helpTexts.removeAllElements();
         helpTexts.addElement(vietnameseText);
         helpTexts.addElement(englishText);
         helpTexts.addElement(frenchText);

@@ -102,9 +102,9 @@ public final class Hero {
      * branch ran.
      */
     public final void update(final Vector projectiles, final Vector enemies) {
-        // airborneTimer counts down on every call. While it was still positive, stateTimer is held
-        // at 6 or more, so this frame runs the live branches.
-        if (this.airborneTimer-- > 0 && this.stateTimer < 6) {
+        // airborneTimer counts down to 0, one a call. While it was still positive, stateTimer is
+        // held at 6 or more, so this frame runs the live branches.
+        if ((this.airborneTimer > 0 ? this.airborneTimer-- : 0) > 0 && this.stateTimer < 6) {
             this.stateTimer = 6;
         }
         // stateTimer at or below zero selects the death sequence in the final else.
@@ -510,13 +510,17 @@ public final class Hero {
                                     if (player.walking != 0 || player.retreating != 0) {
                                         player.animation = player.spriteSet.animations[55];
                                     }
-                                    player.animation = player.spriteSet.animations[2];
+                                    else {
+                                        player.animation = player.spriteSet.animations[2];
+                                    }
                                 }
                                 else {
                                     if (player.walking != 0 || player.retreating != 0) {
                                         player.animation = player.spriteSet.animations[57];
                                     }
-                                    player.animation = player.spriteSet.animations[5];
+                                    else {
+                                        player.animation = player.spriteSet.animations[5];
+                                    }
                                 }
                             }
                             // While moving, only cooldown limits shooting, not recoverTimer.

@@ -328,6 +328,8 @@ public final class MapScreen extends GameState {
 
         short itemIndex = 0;
         enemyCount = 0;
+        // One generator for the whole level: generators made in the same millisecond share a seed.
+        Random random = new Random();
 
         for (int i = 0; i < tileTypes.length; i++) {
             // Every type except 2 and 5 counts as an enemy, including values above 5 that spawn
@@ -338,7 +340,7 @@ public final class MapScreen extends GameState {
 
             // Five of the ten possible values are even, so each actor has an even chance of facing
             // either way.
-            boolean flip = (new Random().nextInt(10) % 2 == 0);
+            boolean flip = (random.nextInt(10) % 2 == 0);
 
             if (tileTypes[i] == 0) {
                 soldiers.addElement(new Enemy((byte) 0, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));

@@ -138,9 +138,9 @@ public final class Walker2 {
             }
             if (current == clips[clips.length - 1] && current.count >= current.ticks) {
                 this.state = this.deadState;
-                // Dead state uses the frame set itself, and speed 6 runs it off faster than the
-                // patrol speed of 2.
-                this.animation = this.spriteSet.animations[this.deadState];
+                // Dead state takes its own copy of the frame set, and speed 6 runs it off faster
+                // than the patrol speed of 2.
+                this.animation = this.spriteSet.animations[this.deadState].copy();
                 this.speed = 6;
             }
         }
