@@ -24,7 +24,7 @@ public abstract class GameState {
     public static short quarterHeight;
     public static byte languageIndex = 0;
     public static byte levelIndex = 0;
-    public static long lastFrameTime = 0L;
+    public static long score = 0L;
     public static short frameDelayMillis;
     public static MidiPlayer stateHandler;
     public static boolean paused;

@@ -442,7 +442,7 @@ public final class Enemy {
 			if (pauseTimer==0) {
 				if (!dead) {
 					// first pass: burst or die clip, a hold of 20 or 40 ticks, dead set and
-					// scoreValue added to lastFrameTime once; the pass after the hold decrements
+					// scoreValue added to score once; the pass after the hold decrements
 					// enemyCount and removes the enemy
 					if (kind==3||kind==4||kind==5) {
 						effects.addElement(new Effect((byte)3, worldX, worldY));
@@ -460,7 +460,7 @@ public final class Enemy {
 						pauseTimer=40;
 					}	
 				  dead=true;
-		      CMain.GameState.lastFrameTime+=scoreValue;				
+		      CMain.GameState.score+=scoreValue;				
 				} else {
 					MapScreen.enemyCount--;
 					enemies.removeElement(this);

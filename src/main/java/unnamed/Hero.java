@@ -763,7 +763,7 @@ public final class Hero {
     
     /**
      * Created once by getInstance. It starts in stage 0 with stateTimer 6, so the first frames run
-     * the walk-in. It also resets CMain.GameState.lastFrameTime to 0.
+     * the walk-in. It also resets CMain.GameState.score to 0.
      */
     private Hero() {
         this.speed = 3;
@@ -800,7 +800,7 @@ public final class Hero {
         this.shotBurst = 0;
         this.stage = 0;
         this.stateTimer = 6;
-        CMain.GameState.lastFrameTime = 0L;
+        CMain.GameState.score = 0L;
     }
     
     /**

@@ -119,22 +119,22 @@ public final class HighScores extends GameState {
                         break;
                     }
                     if (i < scores.length) {
-                        System.out.println(new StringBuffer(String.valueOf(GameState.lastFrameTime))
+                        System.out.println(new StringBuffer(String.valueOf(GameState.score))
                                 .append(",").append(scores[i]).toString());
-                        if (GameState.lastFrameTime > Integer.parseInt(scores[i])) {
+                        if (GameState.score > Integer.parseInt(scores[i])) {
                             newScoreRank = i;
                             break;
                         }
                     }
                     i += 2;
                 }
-            } else if (GameState.lastFrameTime > 0) {
+            } else if (GameState.score > 0) {
                 // With fewer than five pairs, rank 0 makes NameEntry append.
                 newScoreRank = 0;
             }
 
             // No previous scores exist, set rank to 0 if current score > 0
-        } else if (GameState.lastFrameTime > 0) {
+        } else if (GameState.score > 0) {
             newScoreRank = 0;
         }
     }
@@ -180,7 +180,7 @@ public final class HighScores extends GameState {
 
         // Draw high scores header and current score
         buttonImage.draw(scoreRect, GameState.centerX, scoreRect.halfHeight);
-        BitmapFont.drawText(GameState.graphics, new StringBuffer(String.valueOf(GameState.lastFrameTime)).
+        BitmapFont.drawText(GameState.graphics, new StringBuffer(String.valueOf(GameState.score)).
                 toString(), GameState.centerX, scoreRect.halfHeight, 16750950, 3);
 
         // Draw exit button

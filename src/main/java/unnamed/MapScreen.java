@@ -296,7 +296,7 @@ public final class MapScreen extends GameState {
         }
 
         // The top row shows shotCount, bombCount and bonus; the bottom row shows coins,
-        // lastFrameTime and enemyCount. Each icon is a fixed region of info.png.
+        // score and enemyCount. Each icon is a fixed region of info.png.
         graphics.drawRegion(infoIcons, 79, 0, 24, 21, 0, 0, hudY, Graphics.LEFT | Graphics.VCENTER);
         BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().shotCount).toString(), 28, hudY, 0xFF00, Graphics.LEFT | Graphics.VCENTER);
 
@@ -308,7 +308,7 @@ public final class MapScreen extends GameState {
 
         graphics.drawRegion(infoIcons, 0, 0, 31, 27, 0, 0, statusY, Graphics.LEFT | Graphics.VCENTER);
         BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().coins).toString(), 35, statusY, 0xFF00, Graphics.LEFT | Graphics.VCENTER);
-        BitmapFont.drawText(graphics, new StringBuffer("").append(lastFrameTime).toString(), screenWidth - 10, statusY, 0xFF00, Graphics.RIGHT | Graphics.VCENTER);
+        BitmapFont.drawText(graphics, new StringBuffer("").append(score).toString(), screenWidth - 10, statusY, 0xFF00, Graphics.RIGHT | Graphics.VCENTER);
 
         graphics.drawRegion(infoIcons, 111, 0, 29, 20, 0, centerX - 2, statusY, Graphics.RIGHT | Graphics.VCENTER);
         BitmapFont.drawText(graphics, new StringBuffer("x").append(enemyCount).toString(), centerX + 5, statusY, 0xFF00, Graphics.LEFT | Graphics.VCENTER);

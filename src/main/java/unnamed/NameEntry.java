@@ -111,7 +111,7 @@ public final class NameEntry extends GameState {
 
                     // Insert new score and name
                     scores[HighScores.newScoreRank] = new StringBuffer(String.valueOf(
-                            GameState.lastFrameTime)).toString();
+                            GameState.score)).toString();
                     scores[HighScores.newScoreRank - 1] = name;
                     for (i = 0; i < scores.length; i++) {
                         str = new StringBuffer(String.valueOf(str)).append(
@@ -128,7 +128,7 @@ public final class NameEntry extends GameState {
                         i++;
                     }
                     str = new StringBuffer(String.valueOf(str)).append(name).append(
-                            "|").append(GameState.lastFrameTime).toString();
+                            "|").append(GameState.score).toString();
                 }
 
                 // Save updated high scores and proceed to high score screen
@@ -142,7 +142,7 @@ public final class NameEntry extends GameState {
                 if (GameAssets.loaded) {
                     HighScores.getInstance().setAsCurrent();
                     GameState.levelIndex = 1;
-                    GameState.lastFrameTime = 0;
+                    GameState.score = 0;
                 } else {
                     MapScreen.getInstance().setAsCurrent();
                 }
@@ -206,7 +206,7 @@ public final class NameEntry extends GameState {
 
                 // Insert new score and name
                 scores[HighScores.newScoreRank] = new StringBuffer(String.valueOf(
-                        GameState.lastFrameTime)).toString();
+                        GameState.score)).toString();
                 scores[HighScores.newScoreRank - 1] = name;
                 for (i = 0; i < scores.length; i++) {
                     str = new StringBuffer(String.valueOf(str)).append(
@@ -221,7 +221,7 @@ public final class NameEntry extends GameState {
                             scores[i]).append("|").toString();
                 }
                 str = new StringBuffer(String.valueOf(str)).append(name).append(
-                        "|").append(GameState.lastFrameTime).toString();
+                        "|").append(GameState.score).toString();
             }
 
             // Save updated high scores and return to high score screen
@@ -230,7 +230,7 @@ public final class NameEntry extends GameState {
 
             // Reset score and level after a finished game
             if (GameAssets.loaded) {
-                GameState.lastFrameTime = 0;
+                GameState.score = 0;
                 GameState.levelIndex = 1;
             }
         }
@@ -240,7 +240,7 @@ public final class NameEntry extends GameState {
             if (GameAssets.loaded) {
                 HighScores.getInstance().setAsCurrent();
                 GameState.levelIndex = 1;
-                GameState.lastFrameTime = 0;
+                GameState.score = 0;
             } else {
                 MapScreen.getInstance().setAsCurrent();
             }

@@ -103,22 +103,22 @@ public final class Pickup {
 					break;  
 				case 0:
 					if (bonusType==13) {
-						CMain.GameState.lastFrameTime+=3;
+						CMain.GameState.score+=3;
 					} else
 					if (bonusType==14) {
-						CMain.GameState.lastFrameTime+=30;
+						CMain.GameState.score+=30;
 					} else
 					if (bonusType==15) {
-						CMain.GameState.lastFrameTime+=80;
+						CMain.GameState.score+=80;
 					} else
 					if (bonusType==16) {
-						CMain.GameState.lastFrameTime+=100;
+						CMain.GameState.score+=100;
 					} else
 					if (bonusType==17) {
-						CMain.GameState.lastFrameTime+=40;
+						CMain.GameState.score+=40;
 					} else
 					if (bonusType==18) {
-						CMain.GameState.lastFrameTime+=20;
+						CMain.GameState.score+=20;
 					} else
 					if (bonusType==19) {
 						Hero.getInstance().bonus++;

@@ -88,13 +88,13 @@ public class MenusTest {
     public void highScoresShowTheBestFirstAndRankOnlyAHigherScore() throws Exception {
         Game.start();
         call("CMain.ResourcePack", "writeRecord", "scoreRambo", "a|5|b|30|c|10|d|0|e|20");
-        set("CMain.GameState", "lastFrameTime", 15L);
+        set("CMain.GameState", "score", 15L);
         highScores();
         assertEquals("b|30|e|20|c|10|a|5|d|0", String.join("|", (String[]) get(Game.state(), "scores")));
         assertEquals(5, num("HighScores", "newScoreRank"));
         press(Game.SOFT_RIGHT);
         Game.awaitState("MenuScreen");
-        set("CMain.GameState", "lastFrameTime", 0L);
+        set("CMain.GameState", "score", 0L);
         highScores();
         assertEquals(0, num("HighScores", "newScoreRank"));
         nameEntry();
@@ -107,7 +107,7 @@ public class MenusTest {
     @Test
     public void nameEntrySavesTheNameWithTheScoreAtItsRank() throws Exception {
         Game.start();
-        set("CMain.GameState", "lastFrameTime", 50L);
+        set("CMain.GameState", "score", 50L);
         highScores();
         assertEquals("aaaa|0|bbbbb|0|ccccc|0|ddddd|0|eeeee|0", record());
         assertEquals(1, num("HighScores", "newScoreRank"));

@@ -112,11 +112,11 @@ public class PlayTest {
             return true;
         });
         int count = num("MapScreen", "enemyCount");
-        long score = (Long) get("CMain.GameState", "lastFrameTime");
+        long score = (Long) get("CMain.GameState", "score");
         set(enemy, "worldX", (short) (num(hero, "mapX") + 80));
         Game.await("the enemy's death and removal", () -> !list("soldiers").contains(enemy));
         assertEquals(count - 1, num("MapScreen", "enemyCount"));
-        assertEquals(score + 10, ((Long) get("CMain.GameState", "lastFrameTime")).longValue());
+        assertEquals(score + 10, ((Long) get("CMain.GameState", "score")).longValue());
     }
 
     @Test
@@ -195,11 +195,11 @@ public class PlayTest {
         traps.addElement(life);
         Game.await("a life", () -> num(hero, "bonus") == 11);
 
-        long score = (Long) get("CMain.GameState", "lastFrameTime");
+        long score = (Long) get("CMain.GameState", "score");
         Object coin = drop(0, hero);
         set(coin, "bonusType", (short) 16);
         traps.addElement(coin);
-        Game.await("+100 score", () -> (Long) get("CMain.GameState", "lastFrameTime") >= score + 100);
+        Game.await("+100 score", () -> (Long) get("CMain.GameState", "score") >= score + 100);
 
         set(hero, "airborneTimer", (short) 0);
         traps.addElement(drop(13, hero));
