@@ -26,8 +26,8 @@ public abstract class GameState {
     public static byte levelIndex = 0;
     public static long score = 0L;
     public static short frameDelayMillis;
-    public static MidiPlayer stateHandler;
-    public static boolean paused;
+    public static MidiPlayer musicPlayer;
+    public static boolean musicOn;
     public static boolean keyDown;
     public static boolean keyHeld;
     public static boolean keyReleasedFlag;

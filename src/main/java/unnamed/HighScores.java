@@ -40,8 +40,8 @@ public final class HighScores extends GameState {
 
     public final void init() {
         // Turn sound off when entering high scores
-        GameState.stateHandler.stop();
-        GameState.paused = false;
+        GameState.musicPlayer.stop();
+        GameState.musicOn = false;
 
         // Initialize sprites and rectangles
         tileImage = new Sprite("TileBG.png");

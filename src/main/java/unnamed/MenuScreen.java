@@ -45,11 +45,11 @@ public final class MenuScreen extends GameState {
     }
 
     public MenuScreen() {
-        // paused is true while the music plays; update rebuilds the On/Off label from it every
+        // musicOn is true while the music plays; update rebuilds the On/Off label from it every
         // frame.
-        stateHandler = new MidiPlayer("/sound.mid", -1, 100);
-        stateHandler.stop();
-        paused = false;
+        musicPlayer = new MidiPlayer("/sound.mid", -1, 100);
+        musicPlayer.stop();
+        musicOn = false;
         soundState = "Off";
     }
 
@@ -61,7 +61,7 @@ public final class MenuScreen extends GameState {
     }
 
     public void update() {
-        if (paused) {
+        if (musicOn) {
             soundState = "On";
         } else {
             soundState = "Off";
@@ -92,14 +92,14 @@ public final class MenuScreen extends GameState {
                     break;
 
                 case 1:
-                    if (paused) {
+                    if (musicOn) {
                         soundState = "Off";
-                        paused = false;
-                        stateHandler.stop();
+                        musicOn = false;
+                        musicPlayer.stop();
                     } else {
                         soundState = "On";
-                        paused = true;
-                        stateHandler.play();
+                        musicOn = true;
+                        musicPlayer.play();
                     }
                     break;
 

@@ -33,9 +33,7 @@ public final class OptionsMenu extends GameState {
 
     public final void init() {
         // Determine current sound state
-        if (GameState.paused) {
-            // Here a true GameState.paused goes with music playing: the toggle in update sets it
-            // true right before calling play.
+        if (GameState.musicOn) {
             soundLabel = "Bật";//On
         } else {
             soundLabel = "Tắt";//Off
@@ -106,7 +104,7 @@ public final class OptionsMenu extends GameState {
 
     public final void update() {
         // Update sound label based on sound state
-        if (GameState.paused) {
+        if (GameState.musicOn) {
             // This runs every frame, so these words replace the ones set in init from the first
             // update on.
             soundLabel = "On";
@@ -140,14 +138,14 @@ public final class OptionsMenu extends GameState {
                     break;
                 case 1:
                     //sound
-                    if (GameState.paused) {
+                    if (GameState.musicOn) {
                         soundLabel = "Off";
-                        GameState.paused = false;
-                        GameState.stateHandler.stop();
+                        GameState.musicOn = false;
+                        GameState.musicPlayer.stop();
                     } else {
                         soundLabel = "On";
-                        GameState.paused = true;
-                        GameState.stateHandler.play();
+                        GameState.musicOn = true;
+                        GameState.musicPlayer.play();
                     }
                     break;
                 case 2:

@@ -44,13 +44,13 @@ public class MenusTest {
     public void musicTurnsOnAndOffThroughTheMidiPlayer() throws Exception {
         Game.start();
         Object menu = Game.state();
-        Object music = get("CMain.GameState", "stateHandler");
+        Object music = get("CMain.GameState", "musicPlayer");
         choose(1);
         Game.await("the music", () -> get(music, "player") != null && "On".equals(get(menu, "soundState")));
-        assertTrue((Boolean) get("CMain.GameState", "paused"));
+        assertTrue((Boolean) get("CMain.GameState", "musicOn"));
         press(Game.SELECT);
         Game.await("the silence", () -> get(music, "player") == null && "Off".equals(get(menu, "soundState")));
-        assertFalse((Boolean) get("CMain.GameState", "paused"));
+        assertFalse((Boolean) get("CMain.GameState", "musicOn"));
     }
 
     @Test
@@ -167,11 +167,11 @@ public class MenusTest {
         Game.awaitState("OptionsMenu");
         press(Game.DOWN);
         press(Game.SELECT);
-        assertTrue((Boolean) get("CMain.GameState", "paused"));
+        assertTrue((Boolean) get("CMain.GameState", "musicOn"));
         press(Game.DOWN);
         press(Game.SELECT);
         Game.awaitState("HighScores");
-        assertFalse((Boolean) get("CMain.GameState", "paused"));
+        assertFalse((Boolean) get("CMain.GameState", "musicOn"));
         press(Game.SOFT_RIGHT);
         Game.awaitState("MapScreen");
 
