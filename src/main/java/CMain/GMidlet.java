@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 public class GMidlet extends MIDlet
 {
     private static GMidlet midlet;
-    private MainCanvas gameState = new MainCanvas();
+    private MainCanvas canvas = new MainCanvas();
     private Thread gameThread;
     private Display display;
 
@@ -24,12 +24,12 @@ public class GMidlet extends MIDlet
     {
         // startApp runs again when a paused MIDlet resumes; the game loop and its screen carry on
         if (gameThread != null) return;
-        gameThread = new Thread(gameState);
+        gameThread = new Thread(canvas);
         GameState.frameDelayMillis = 40;
         GameState.languageIndex = 0;
         gameThread.start();
         display = Display.getDisplay(this);
-        display.setCurrent(gameState);
+        display.setCurrent(canvas);
     }
 
     protected void pauseApp()
@@ -38,7 +38,7 @@ public class GMidlet extends MIDlet
 
     protected void destroyApp(boolean b)
     {
-        gameState.running = false;
+        canvas.running = false;
         display.setCurrent(null);
     }
 }

@@ -96,11 +96,11 @@ final class Game {
     }
 
     static void down(int code) throws Exception {
-        call(get(midlet, "gameState"), "keyPressed", code);
+        call(get(midlet, "canvas"), "keyPressed", code);
     }
 
     static void up(int code) throws Exception {
-        call(get(midlet, "gameState"), "keyReleased", code);
+        call(get(midlet, "canvas"), "keyReleased", code);
     }
 
     /** Presses and releases a key, one frame apart. */

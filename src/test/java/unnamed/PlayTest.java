@@ -234,7 +234,7 @@ public class PlayTest {
         assertEquals(1, num("CMain.GameState", "levelIndex"));
         int[] tile = new int[1], bottomRow = new int[240];
         ((Image) get(Game.state(), "tileImage")).getRGB(tile, 0, 1, 0, 0, 1, 1);
-        ((Image) get(get(Game.midlet, "gameState"), "buffer")).getRGB(bottomRow, 0, 240, 0, 310, 240, 1);
+        ((Image) get(get(Game.midlet, "canvas"), "buffer")).getRGB(bottomRow, 0, 240, 0, 310, 240, 1);
         int tiled = 0;
         for (int pixel : bottomRow) if (pixel == tile[0]) tiled++;
         assertTrue("the tiles reach the bottom of the screen", tiled >= 150);
