@@ -249,7 +249,7 @@ public final class Enemy {
 					}
 					// damage the hero on the last frame of the strike
 					if (anim.current==anim.clips[anim.clips.length-1]&&anim.current.count>=anim.current.ticks) {
-						Hero.getInstance().stateTimer-=2;
+						Hero.getInstance().health-=2;
 					}
 					// holds case 0 still for 3 ticks after each contact
 					pauseTimer=3;
@@ -423,7 +423,7 @@ public final class Enemy {
 	    b.width=(short)Hero.instance.animation.clips[0].pieces[0].image.getWidth();
 	    b.height=(short)Hero.instance.animation.clips[0].pieces[0].image.getHeight();
 			if (Collision.intersects(a, b)) {
-			Hero.getInstance().stateTimer-=6;
+			Hero.getInstance().health-=6;
 			effects.addElement(new Effect((byte)3, worldX, worldY));
 			// removal does not leave the switch, so a drop that hits the hero over a type 0 tile
 			// adds a second effect; removeElement on an absent element just returns false

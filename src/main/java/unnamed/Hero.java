@@ -18,21 +18,21 @@ public final class Hero {
     public short mapY;
     private short tileCol;
     private short tileRow;
-    public short bonus;
+    public short lives;
     public short coins;
-    public short stateTimer;
+    public short health;
     public short shotCount;
     public short bombCount;
-    private short retreating;
-    private short walking;
-    private boolean armed;
+    private short jumping;
+    private short falling;
+    private boolean facingLeft;
     private byte recoverTimer;
-    private short retreatLimit;
+    private short jumpLimit;
     private short shotBurst;
     private boolean crouching;
     private short rapidFire;
-    private short bombTimer;
-    private short airborneTimer;
+    private short upwardShots;
+    private short shieldTimer;
     public byte stage;
     private byte shotDelay;
     private boolean blinking;
@@ -102,18 +102,18 @@ public final class Hero {
      * branch ran.
      */
     public final void update(final Vector projectiles, final Vector enemies) {
-        // airborneTimer counts down to 0, one a call. While it was still positive, stateTimer is
+        // shieldTimer counts down to 0, one a call. While it was still positive, health is
         // held at 6 or more, so this frame runs the live branches.
-        if ((this.airborneTimer > 0 ? this.airborneTimer-- : 0) > 0 && this.stateTimer < 6) {
-            this.stateTimer = 6;
+        if ((this.shieldTimer > 0 ? this.shieldTimer-- : 0) > 0 && this.health < 6) {
+            this.health = 6;
         }
-        // stateTimer at or below zero selects the death sequence in the final else.
-        if (this.stateTimer > 0) {
+        // health at or below zero selects the death sequence in the final else.
+        if (this.health > 0) {
             // Stage 0 walks the hero in from the left until screenX reaches the quarter margin;
             // stage 1 then hands control to the keys.
             if (this.stage == 0) {
-                if (this.stateTimer < 6) {
-                    this.stateTimer = 6;
+                if (this.health < 6) {
+                    this.health = 6;
                 }
                 if (this.screenX < CMain.GameState.quarterWidth) {
                     if (this.mode == 0) {
@@ -137,26 +137,26 @@ public final class Hero {
                     this.mode = 0;
                     this.shotCount = 0;
                 }
-                // A rise lifts the hero 5 px a frame until screenY reaches retreatLimit, which is
+                // A rise lifts the hero 5 px a frame until screenY reaches jumpLimit, which is
                 // set 50 px above the starting point.
-                if (this.retreating == 1) {
-                    if (this.screenY > this.retreatLimit) {
+                if (this.jumping == 1) {
+                    if (this.screenY > this.jumpLimit) {
                         this.screenY -= 5;
                         this.mapY -= 5;
                     }
                     else {
-                        this.retreating = 0;
-                        // The next retreatLimit is 50 px below the top of the rise.
-                        this.retreatLimit = (short)(this.screenY + 50);
+                        this.jumping = 0;
+                        // The next jumpLimit is 50 px below the top of the rise.
+                        this.jumpLimit = (short)(this.screenY + 50);
                         if (this.mode == 0) {
-                            if (this.armed) {
+                            if (this.facingLeft) {
                                 this.animation = this.spriteSet.animations[23];
                             }
                             else {
                                 this.animation = this.spriteSet.animations[21];
                             }
                         }
-                        else if (this.armed) {
+                        else if (this.facingLeft) {
                             this.animation = this.spriteSet.animations[27];
                         }
                         else {
@@ -168,21 +168,21 @@ public final class Hero {
                 final Vector foes = enemies;
                 final Hero hero = this;
                 // The hero drops 5 px a frame when the tile underneath is type B or it is above
-                // the top of the tile area at hudY + 25, unless it is rising. walking marks the
+                // the top of the tile area at hudY + 25, unless it is rising. falling marks the
                 // fall so that ground-only actions wait.
-                if ((GameAssets.getInstance().isTypeB(hero.tileCol, hero.tileRow) && hero.retreating == 0) || (hero.mapY < MapScreen.hudY + 25 && hero.retreating == 0)) {
+                if ((GameAssets.getInstance().isTypeB(hero.tileCol, hero.tileRow) && hero.jumping == 0) || (hero.mapY < MapScreen.hudY + 25 && hero.jumping == 0)) {
                     // While falling, a clear path only changes the frame. Otherwise the hero fires
                     // as soon as cooldown allows, with a shorter recoverTimer of 3.
                     if (hero.isPathClear(foes)) {
                         if (hero.mode == 0) {
-                            if (hero.armed) {
+                            if (hero.facingLeft) {
                                 hero.animation = hero.spriteSet.animations[23];
                             }
                             else {
                                 hero.animation = hero.spriteSet.animations[21];
                             }
                         }
-                        else if (hero.armed) {
+                        else if (hero.facingLeft) {
                             hero.animation = hero.spriteSet.animations[27];
                         }
                         else {
@@ -191,7 +191,7 @@ public final class Hero {
                     }
                     else if (hero.cooldown <= 0) {
                         if (hero.mode == 0) {
-                            if (hero.armed) {
+                            if (hero.facingLeft) {
                                 hero.animation = hero.spriteSet.animations[14];
                                 shots.addElement(new Projectile((short)0, hero.screenX, hero.screenY, hero.mapX, hero.mapY, (byte)2));
                             }
@@ -203,7 +203,7 @@ public final class Hero {
                         else {
                             // Mode 0 creates one shot at once. Other modes queue three in
                             // shotBurst, and the burst code at the end of stage 1 releases them.
-                            if (hero.armed) {
+                            if (hero.facingLeft) {
                                 hero.animation = hero.spriteSet.animations[10];
                             }
                             else {
@@ -217,10 +217,10 @@ public final class Hero {
                     final Hero fallingHero = hero;
                     fallingHero.screenY += 5;
                     fallingHero.mapY += 5;
-                    hero.walking = 1;
+                    hero.falling = 1;
                 }
                 else {
-                    hero.walking = 0;
+                    hero.falling = 0;
                 }
                 // mapX never goes below quarterWidth, which also keeps the column search off the
                 // left edge.
@@ -270,21 +270,21 @@ public final class Hero {
                 }
                 // Automatic fire runs only when recoverTimer has run out and the hero is neither
                 // rising nor falling; otherwise recoverTimer counts down.
-                if (player.recoverTimer <= 0 && player.retreating == 0 && player.walking == 0) {
+                if (player.recoverTimer <= 0 && player.jumping == 0 && player.falling == 0) {
                     // A clear path shows the standing or crouching frame for the current mode and
-                    // facing. Otherwise the hero fires toward its facing: armed gives direction 2,
+                    // facing. Otherwise the hero fires toward its facing: facingLeft gives direction 2,
                     // else 3.
                     if (player.isPathClear(targets)) {
                         if (!player.crouching) {
                             if (player.mode == 0) {
-                                if (player.armed) {
+                                if (player.facingLeft) {
                                     player.animation = player.spriteSet.animations[1];
                                 }
                                 else {
                                     player.animation = player.spriteSet.animations[0];
                                 }
                             }
-                            else if (player.armed) {
+                            else if (player.facingLeft) {
                                 player.animation = player.spriteSet.animations[6];
                             }
                             else {
@@ -292,14 +292,14 @@ public final class Hero {
                             }
                         }
                         else if (player.mode == 0) {
-                            if (player.armed) {
+                            if (player.facingLeft) {
                                 player.animation = player.spriteSet.animations[33];
                             }
                             else {
                                 player.animation = player.spriteSet.animations[32];
                             }
                         }
-                        else if (player.armed) {
+                        else if (player.facingLeft) {
                             player.animation = player.spriteSet.animations[43];
                         }
                         else {
@@ -309,7 +309,7 @@ public final class Hero {
                     else if (!player.crouching) {
                         if (player.cooldown <= 0) {
                             if (player.mode == 0) {
-                                if (player.armed) {
+                                if (player.facingLeft) {
                                     player.animation = player.spriteSet.animations[14];
                                     fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
                                 }
@@ -319,7 +319,7 @@ public final class Hero {
                                 }
                             }
                             else {
-                                if (player.armed) {
+                                if (player.facingLeft) {
                                     player.animation = player.spriteSet.animations[10];
                                 }
                                 else {
@@ -333,7 +333,7 @@ public final class Hero {
                     }
                     else if (player.cooldown <= 0) {
                         if (player.mode == 0) {
-                            if (player.armed) {
+                            if (player.facingLeft) {
                                 // While crouched, a held move key suppresses the crouch-fire
                                 // frame, and in mode 0 the shot itself. cooldown and recoverTimer
                                 // are still reset.
@@ -347,7 +347,7 @@ public final class Hero {
                                 fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                             }
                         }
-                        else if (player.armed) {
+                        else if (player.facingLeft) {
                             if (!CMain.GameState.keyState[12] && !CMain.GameState.keyState[4]) {
                                 player.animation = player.spriteSet.animations[47];
                             }
@@ -368,12 +368,12 @@ public final class Hero {
                 }
                 // Upward fire: the first enemy within 10 px horizontally and more than 30 px above
                 // the hero draws projectile kind 8 with direction 0. In other modes it draws a
-                // burst with bombTimer set, which the burst code turns into kind 9. Only the first
+                // burst with upwardShots set, which the burst code turns into kind 9. Only the first
                 // such enemy counts, and cooldown is reset even when no shot is made.
                 if (!player.crouching) {
                     for (int k = 0; k < targets.size(); ++k) {
                         if (Math.abs(((Enemy)targets.elementAt(k)).screenX - player.screenX) < 10 && ((Enemy)targets.elementAt(k)).worldY < player.screenY - 30) {
-                            if (player.armed) {
+                            if (player.facingLeft) {
                                 if (player.cooldown <= 0) {
                                     if (!player.isPathClear(targets)) {
                                         if (player.mode == 0) {
@@ -383,7 +383,7 @@ public final class Hero {
                                         else {
                                             player.animation = player.spriteSet.animations[41];
                                             player.shotBurst = 3;
-                                            player.bombTimer = 3;
+                                            player.upwardShots = 3;
                                         }
                                     }
                                     player.recoverTimer = 7;
@@ -400,7 +400,7 @@ public final class Hero {
                                     else {
                                         player.animation = player.spriteSet.animations[40];
                                         player.shotBurst = 3;
-                                        player.bombTimer = 3;
+                                        player.upwardShots = 3;
                                     }
                                 }
                                 player.recoverTimer = 7;
@@ -422,7 +422,7 @@ public final class Hero {
                                 if (CMain.GameState.keyState[3] && player.cooldown <= 0) {
                                     if (!player.isPathClear(targets)) {
                                         if (player.mode == 0) {
-                                            if (player.armed) {
+                                            if (player.facingLeft) {
                                                 player.animation = player.spriteSet.animations[35];
                                                 fired.addElement(new Projectile((short)8, player.screenX, player.screenY, player.mapX, player.mapY, (byte)0));
                                             }
@@ -432,14 +432,14 @@ public final class Hero {
                                             }
                                         }
                                         else {
-                                            if (player.armed) {
+                                            if (player.facingLeft) {
                                                 player.animation = player.spriteSet.animations[39];
                                             }
                                             else {
                                                 player.animation = player.spriteSet.animations[38];
                                             }
                                             player.shotBurst = 3;
-                                            player.bombTimer = 3;
+                                            player.upwardShots = 3;
                                         }
                                     }
                                     player.recoverTimer = 7;
@@ -453,24 +453,24 @@ public final class Hero {
                         }
                         else if (!player.crouching) {
                             // A rise starts only from the ground, neither rising nor falling;
-                            // retreatLimit is set 50 px above the current screenY.
-                            if (player.retreating == 0 && player.walking == 0) {
+                            // jumpLimit is set 50 px above the current screenY.
+                            if (player.jumping == 0 && player.falling == 0) {
                                 if (player.mode == 0) {
-                                    if (player.armed) {
+                                    if (player.facingLeft) {
                                         player.animation = player.spriteSet.animations[22];
                                     }
                                     else {
                                         player.animation = player.spriteSet.animations[20];
                                     }
                                 }
-                                else if (player.armed) {
+                                else if (player.facingLeft) {
                                     player.animation = player.spriteSet.animations[26];
                                 }
                                 else {
                                     player.animation = player.spriteSet.animations[24];
                                 }
-                                ++player.retreating;
-                                player.retreatLimit = (short)(player.screenY - 50);
+                                ++player.jumping;
+                                player.jumpLimit = (short)(player.screenY - 50);
                             }
                         }
                         else {
@@ -478,7 +478,7 @@ public final class Hero {
                         }
                     }
                     else {
-                        // Moving right, crouched or not, the hero steps right and armed is
+                        // Moving right, crouched or not, the hero steps right and facingLeft is
                         // cleared, so later shots use direction 3.
                         if (player.crouching) {
                             if (player.mode == 0) {
@@ -490,14 +490,14 @@ public final class Hero {
                         }
                         else if (player.isPathClear(targets)) {
                             if (player.mode == 0) {
-                                if (player.walking == 0 && player.retreating == 0) {
+                                if (player.falling == 0 && player.jumping == 0) {
                                     player.animation = player.spriteSet.animations[2];
                                 }
                                 else {
                                     player.animation = player.spriteSet.animations[55];
                                 }
                             }
-                            else if (player.walking == 0 && player.retreating == 0) {
+                            else if (player.falling == 0 && player.jumping == 0) {
                                 player.animation = player.spriteSet.animations[5];
                             }
                             else {
@@ -507,7 +507,7 @@ public final class Hero {
                         else {
                             if (player.recoverTimer == 0) {
                                 if (player.mode == 0) {
-                                    if (player.walking != 0 || player.retreating != 0) {
+                                    if (player.falling != 0 || player.jumping != 0) {
                                         player.animation = player.spriteSet.animations[55];
                                     }
                                     else {
@@ -515,7 +515,7 @@ public final class Hero {
                                     }
                                 }
                                 else {
-                                    if (player.walking != 0 || player.retreating != 0) {
+                                    if (player.falling != 0 || player.jumping != 0) {
                                         player.animation = player.spriteSet.animations[57];
                                     }
                                     else {
@@ -526,7 +526,7 @@ public final class Hero {
                             // While moving, only cooldown limits shooting, not recoverTimer.
                             if (player.cooldown <= 0) {
                                 if (player.mode == 0) {
-                                    if (player.walking == 0 && player.retreating == 0) {
+                                    if (player.falling == 0 && player.jumping == 0) {
                                         player.animation = player.spriteSet.animations[13];
                                     }
                                     else {
@@ -535,7 +535,7 @@ public final class Hero {
                                     fired.addElement(new Projectile((short)0, player.screenX, player.screenY, player.mapX, player.mapY, (byte)3));
                                 }
                                 else {
-                                    if (player.walking == 0 && player.retreating == 0) {
+                                    if (player.falling == 0 && player.jumping == 0) {
                                         player.animation = player.spriteSet.animations[9];
                                     }
                                     else {
@@ -547,12 +547,12 @@ public final class Hero {
                                 player.cooldown = 6;
                             }
                         }
-                        player.armed = false;
+                        player.facingLeft = false;
                         player.moveHorizontal((byte)3);
                     }
                 }
                 else {
-                    // Left movement mirrors right: armed is set, so shots use direction 2.
+                    // Left movement mirrors right: facingLeft is set, so shots use direction 2.
                     if (player.crouching) {
                         if (player.mode == 0) {
                             player.animation = player.spriteSet.animations[29];
@@ -563,14 +563,14 @@ public final class Hero {
                     }
                     else if (player.isPathClear(targets)) {
                         if (player.mode == 0) {
-                            if (player.walking == 0 && player.retreating == 0) {
+                            if (player.falling == 0 && player.jumping == 0) {
                                 player.animation = player.spriteSet.animations[3];
                             }
                             else {
                                 player.animation = player.spriteSet.animations[56];
                             }
                         }
-                        else if (player.walking == 0 && player.retreating == 0) {
+                        else if (player.falling == 0 && player.jumping == 0) {
                             player.animation = player.spriteSet.animations[7];
                         }
                         else {
@@ -599,7 +599,7 @@ public final class Hero {
                             player.cooldown = 6;
                         }
                     }
-                    player.armed = true;
+                    player.facingLeft = true;
                     player.moveHorizontal((byte)2);
                 }
                 // Key 9 throws projectile kind 10 toward the facing, but only while bombCount is
@@ -607,7 +607,7 @@ public final class Hero {
                 // before the next action.
                 if (CMain.GameState.keyState[9] && player.cooldown <= 0) {
                     if (player.mode == 0) {
-                        if (player.armed) {
+                        if (player.facingLeft) {
                             player.animation = player.spriteSet.animations[51];
                             if (player.bombCount > 0) {
                                 fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
@@ -622,7 +622,7 @@ public final class Hero {
                             }
                         }
                     }
-                    else if (player.armed) {
+                    else if (player.facingLeft) {
                         player.animation = player.spriteSet.animations[53];
                         if (player.bombCount > 0) {
                             fired.addElement(new Projectile((short)10, player.screenX, player.screenY, player.mapX, player.mapY, (byte)2));
@@ -663,11 +663,11 @@ public final class Hero {
                     yOffset = 10;
                     this.rapidFire -= 0;
                 }
-                if (this.bombTimer > 0) {
+                if (this.upwardShots > 0) {
                     projectiles.addElement(new Projectile((short)9, this.screenX, this.screenY, this.mapX, this.mapY, (byte)0));
-                    this.bombTimer -= 1;
+                    this.upwardShots -= 1;
                 }
-                else if (this.armed) {
+                else if (this.facingLeft) {
                     projectiles.addElement(new Projectile((short)6, this.screenX, (short)(this.screenY + yOffset), this.mapX, (short)(this.mapY + yOffset), (byte)2));
                 }
                 else {
@@ -681,7 +681,7 @@ public final class Hero {
         }
         else {
             // Frame set 54 plays to the end of its last clip. The hero then respawns at the
-            // quarter margin and at hudY, with stateTimer 6 and 60 frames of airborneTimer.
+            // quarter margin and at hudY, with health 6 and 60 frames of shieldTimer.
             this.animation = this.spriteSet.animations[54];
             final Clip[] clips = this.animation.clips;
             final Clip current;
@@ -692,16 +692,16 @@ public final class Hero {
                 this.mapX = (short)(MapScreen.scrollX + CMain.GameState.quarterWidth);
                 this.screenY = MapScreen.hudY;
                 this.mapY = this.screenY;
-                this.stateTimer = 6;
-                this.airborneTimer = 60;
-                this.bonus -= 1;
+                this.health = 6;
+                this.shieldTimer = 60;
+                this.lives -= 1;
             }
         }
         this.animation.advance();
     }
     
     /**
-     * The hero is drawn unless blinking hides it. While airborneTimer is positive, blinking flips
+     * The hero is drawn unless blinking hides it. While shieldTimer is positive, blinking flips
      * on every call, so the hero shows every other frame.
      */
     public final void render() {
@@ -715,7 +715,7 @@ public final class Hero {
                 this.animation.draw(this.screenX, this.screenY, CMain.GameState.graphics);
             }
         }
-        if (this.airborneTimer > 0) {
+        if (this.shieldTimer > 0) {
             this.blinking = !this.blinking;
         }
     }
@@ -744,7 +744,7 @@ public final class Hero {
                     enemyRect.height = (short)((Enemy)vector.elementAt(i)).anim.clips[0].pieces[0].image.getHeight();
                     if (Collision.intersects(rect, enemyRect)) {
                         ((Enemy)vector.elementAt(i)).hitPoints = 0;
-                        if (this.armed) {
+                        if (this.facingLeft) {
                             this.animation = this.spriteSet.animations[49];
                         }
                         else {
@@ -762,7 +762,7 @@ public final class Hero {
     }
     
     /**
-     * Created once by getInstance. It starts in stage 0 with stateTimer 6, so the first frames run
+     * Created once by getInstance. It starts in stage 0 with health 6, so the first frames run
      * the walk-in. It also resets CMain.GameState.score to 0.
      */
     private Hero() {
@@ -771,11 +771,11 @@ public final class Hero {
         // A recoverTimer of 1 makes the first control frame count down before automatic fire can
         // run.
         this.recoverTimer = 1;
-        this.retreatLimit = 120;
+        this.jumpLimit = 120;
         this.crouching = false;
         this.rapidFire = 0;
-        this.bombTimer = 0;
-        this.airborneTimer = 0;
+        this.upwardShots = 0;
+        this.shieldTimer = 0;
         this.shotDelay = 3;
         this.blinking = false;
         this.spriteSet = new SpriteSheetParser();
@@ -787,19 +787,19 @@ public final class Hero {
         this.screenY = (short)(MapScreen.groundY - (this.animation.clips[0].pieces[0].halfHeight << 1) - 30);
         this.mapX = 0;
         this.mapY = this.screenY;
-        this.bonus = 10;
+        this.lives = 10;
         this.coins = 0;
-        this.armed = false;
+        this.facingLeft = false;
         this.shotCount = 0;
-        this.walking = 0;
-        this.retreating = 0;
+        this.falling = 0;
+        this.jumping = 0;
         this.bombCount = 10;
         this.tileCol = 0;
         this.tileRow = 0;
         this.mode = 0;
         this.shotBurst = 0;
         this.stage = 0;
-        this.stateTimer = 6;
+        this.health = 6;
         CMain.GameState.score = 0L;
     }
     

@@ -164,7 +164,7 @@ public final class MapScreen extends GameState {
     public void update() {
         // None of the three checks below returns, so the hero and all actors are still updated in
         // this frame.
-        if (Hero.getInstance().bonus <= 0) {
+        if (Hero.getInstance().lives <= 0) {
             if (GameOverScreen.instance == null) {
                 GameOverScreen.instance = new GameOverScreen();
             }
@@ -295,7 +295,7 @@ public final class MapScreen extends GameState {
             ((Walker) vehicles.elementAt(i)).draw();
         }
 
-        // The top row shows shotCount, bombCount and bonus; the bottom row shows coins,
+        // The top row shows shotCount, bombCount and lives; the bottom row shows coins,
         // score and enemyCount. Each icon is a fixed region of info.png.
         graphics.drawRegion(infoIcons, 79, 0, 24, 21, 0, 0, hudY, Graphics.LEFT | Graphics.VCENTER);
         BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().shotCount).toString(), 28, hudY, 0xFF00, Graphics.LEFT | Graphics.VCENTER);
@@ -304,7 +304,7 @@ public final class MapScreen extends GameState {
         BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().bombCount).toString(), centerX + 2, hudY, 0xFF00, Graphics.LEFT | Graphics.VCENTER);
 
         graphics.drawRegion(infoIcons, 31, 0, 23, 24, 0, screenWidth - 30, hudY, Graphics.RIGHT | Graphics.VCENTER);
-        BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().bonus).toString(), screenWidth - 10, hudY, 0xFF00, Graphics.RIGHT | Graphics.VCENTER);
+        BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().lives).toString(), screenWidth - 10, hudY, 0xFF00, Graphics.RIGHT | Graphics.VCENTER);
 
         graphics.drawRegion(infoIcons, 0, 0, 31, 27, 0, 0, statusY, Graphics.LEFT | Graphics.VCENTER);
         BitmapFont.drawText(graphics, new StringBuffer("x").append(Hero.getInstance().coins).toString(), 35, statusY, 0xFF00, Graphics.LEFT | Graphics.VCENTER);

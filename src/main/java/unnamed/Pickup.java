@@ -121,12 +121,12 @@ public final class Pickup {
 						CMain.GameState.score+=20;
 					} else
 					if (bonusType==19) {
-						Hero.getInstance().bonus++;
+						Hero.getInstance().lives++;
 					}
 					break;
 				case 13:
 					effects.addElement(new Effect((byte)3, worldX, drawY));
-					Hero.getInstance().stateTimer=0;
+					Hero.getInstance().health=0;
 					break;
 			}
 			// every kind is removed once touched, though anim.advance still runs this tick

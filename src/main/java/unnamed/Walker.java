@@ -172,7 +172,7 @@ public final class Walker {
 
         if (Collision.intersects(rect1, rect2)) {         
             // .. damage the hero
-            Hero.instance.stateTimer -= this.damage;
+            Hero.instance.health -= this.damage;
             effects.addElement(new Effect(this.effectKind, (short)this.worldX, (short)this.worldY));
             walkers.removeElement(this);            
         } else {

@@ -35,7 +35,7 @@ public class PlayTest {
     /** A new game whose hero no enemy can kill. */
     private static Object shieldedHero() throws Exception {
         Object hero = Game.newGame();
-        set(hero, "airborneTimer", (short) 30000);
+        set(hero, "shieldTimer", (short) 30000);
         return hero;
     }
 
@@ -66,11 +66,11 @@ public class PlayTest {
         assertTrue(num(hero, "mapX") > x);
         assertTrue(num("MapScreen", "scrollX") > 0);
 
-        Game.await("the ground", () -> num(hero, "walking") == 0 && num(hero, "retreating") == 0);
+        Game.await("the ground", () -> num(hero, "falling") == 0 && num(hero, "jumping") == 0);
         int ground = num(hero, "screenY");
         Game.press('2');
         Game.await("the jump's top", () -> num(hero, "screenY") <= ground - 45);
-        Game.await("the landing", () -> num(hero, "walking") == 0 && num(hero, "screenY") > ground - 16);
+        Game.await("the landing", () -> num(hero, "falling") == 0 && num(hero, "screenY") > ground - 16);
 
         Game.press('8');
         assertTrue((Boolean) get(hero, "crouching"));
@@ -150,7 +150,7 @@ public class PlayTest {
         Object enemy = isolate(firstEnemy(0), 80);
         set(enemy, "behavior", (byte) 1);
         set(enemy, "hitPoints", (short) 1000);
-        Game.await("a hit", () -> num(hero, "stateTimer") < 6 || num(hero, "bonus") < 10);
+        Game.await("a hit", () -> num(hero, "health") < 6 || num(hero, "lives") < 10);
     }
 
     @Test
@@ -159,10 +159,10 @@ public class PlayTest {
         Object enemy = isolate(firstEnemy(0), 1000);
         set(hero, "mode", (byte) 1);
         set(hero, "shotCount", (short) 200);
-        set(hero, "bombTimer", (short) 3);
+        set(hero, "upwardShots", (short) 3);
         set(hero, "shotBurst", (short) 3);
         Game.await("the upward burst", () -> num(hero, "shotBurst") == 0);
-        assertEquals(0, num(hero, "bombTimer"));
+        assertEquals(0, num(hero, "upwardShots"));
         assertEquals(197, num(hero, "shotCount"));
         assertTrue(fired(9));
 
@@ -193,7 +193,7 @@ public class PlayTest {
         Object life = drop(0, hero);
         set(life, "bonusType", (short) 19);
         traps.addElement(life);
-        Game.await("a life", () -> num(hero, "bonus") == 11);
+        Game.await("a life", () -> num(hero, "lives") == 11);
 
         long score = (Long) get("CMain.GameState", "score");
         Object coin = drop(0, hero);
@@ -201,27 +201,27 @@ public class PlayTest {
         traps.addElement(coin);
         Game.await("+100 score", () -> (Long) get("CMain.GameState", "score") >= score + 100);
 
-        set(hero, "airborneTimer", (short) 0);
+        set(hero, "shieldTimer", (short) 0);
         traps.addElement(drop(13, hero));
-        Game.await("the mine's kill", () -> num(hero, "bonus") == 10);
+        Game.await("the mine's kill", () -> num(hero, "lives") == 10);
     }
 
     @Test
     public void deathPlaysItsAnimationAndTheHeroComesBackWithALifeLess() throws Exception {
         Object hero = Game.newGame();
         Object dying = ((Object[]) get(get(hero, "spriteSet"), "animations"))[54];
-        set(hero, "stateTimer", (short) 0);
+        set(hero, "health", (short) 0);
         Game.await("the death animation", () -> get(hero, "animation") == dying);
-        Game.await("the respawn", () -> num(hero, "bonus") == 9);
-        assertEquals(6, num(hero, "stateTimer"));
-        assertTrue(num(hero, "airborneTimer") > 0);
+        Game.await("the respawn", () -> num(hero, "lives") == 9);
+        assertEquals(6, num(hero, "health"));
+        assertTrue(num(hero, "shieldTimer") > 0);
     }
 
     @Test
     public void losingTheLastLifeShowsGameOverThenTheMenu() throws Exception {
         Object hero = Game.newGame();
-        set(hero, "bonus", (short) 1);
-        set(hero, "stateTimer", (short) 0);
+        set(hero, "lives", (short) 1);
+        set(hero, "health", (short) 0);
         Game.awaitState("GameOverScreen");
         Game.awaitState("MenuScreen");
     }
