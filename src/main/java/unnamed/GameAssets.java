@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameAssets extends CMain.GameState {
 
-    public static boolean loaded = true;
+    public static boolean gameFinished = true;
 
     //Sprite
   public SpriteSheetParser itemSprite, effectSprite,

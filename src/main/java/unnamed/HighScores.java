@@ -150,9 +150,9 @@ public final class HighScores extends GameState {
 
         // Go back
         if (GameState.keysPressed[16]) {
-            // After a finished game or from the menu (loaded true) this returns to the menu,
+            // After a finished game or from the menu (gameFinished true) this returns to the menu,
             // otherwise to the map.
-            if (!GameAssets.loaded) {
+            if (!GameAssets.gameFinished) {
                 MapScreen.getInstance().setAsCurrent();
             } else {
                 MenuScreen.getInstance().setAsCurrent();

@@ -105,7 +105,7 @@ public final class MenuScreen extends GameState {
 
                 case 2:
                     // Opened from the menu, the high scores go back to the menu.
-                    GameAssets.loaded = true;
+                    GameAssets.gameFinished = true;
                     HighScores.getInstance().setAsCurrent();
                     break;
 

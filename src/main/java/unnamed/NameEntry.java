@@ -137,9 +137,9 @@ public final class NameEntry extends GameState {
 
                 // Cancel name entry
             } else {
-                // GameAssets.loaded is set by WinScreen. After a finished game, level and score go
+                // GameAssets.gameFinished is set by WinScreen. After a finished game, level and score go
                 // back to 1 and 0.
-                if (GameAssets.loaded) {
+                if (GameAssets.gameFinished) {
                     HighScores.getInstance().setAsCurrent();
                     GameState.levelIndex = 1;
                     GameState.score = 0;
@@ -229,7 +229,7 @@ public final class NameEntry extends GameState {
             HighScores.getInstance().setAsCurrent();
 
             // Reset score and level after a finished game
-            if (GameAssets.loaded) {
+            if (GameAssets.gameFinished) {
                 GameState.score = 0;
                 GameState.levelIndex = 1;
             }
@@ -237,7 +237,7 @@ public final class NameEntry extends GameState {
 
         // Handle cancel key
         if (GameState.keysPressed[16]) {
-            if (GameAssets.loaded) {
+            if (GameAssets.gameFinished) {
                 HighScores.getInstance().setAsCurrent();
                 GameState.levelIndex = 1;
                 GameState.score = 0;

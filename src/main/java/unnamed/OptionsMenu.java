@@ -99,7 +99,7 @@ public final class OptionsMenu extends GameState {
         itemCount = 4;
 
         // Clear the game-finished flag
-        GameAssets.loaded = false;
+        GameAssets.gameFinished = false;
     }
 
     public final void update() {

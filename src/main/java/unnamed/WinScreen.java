@@ -23,7 +23,7 @@ public final class WinScreen extends GameState {
         timer = 20;
         // Marks the game as finished. NameEntry and HighScores read this to reset level and score
         // and to route to the menu.
-        GameAssets.loaded = true;
+        GameAssets.gameFinished = true;
     }
 
     public final void update() {
