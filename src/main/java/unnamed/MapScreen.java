@@ -34,12 +34,12 @@ public final class MapScreen extends GameState {
     public static short hudY;
     private static short statusY;
 
-    private static Vector heroes;
+    private static Vector heroShots;
     private static Vector soldiers;
-    private static Vector projectiles;
-    private static Vector items;
-    private static Vector traps;
-    private static Vector vehicles;
+    private static Vector effects;
+    private static Vector walkers;
+    private static Vector pickups;
+    private static Vector enemyShots;
 
     private static Image mapImage;
     private static byte[] tileTypes;
@@ -142,12 +142,12 @@ public final class MapScreen extends GameState {
         GameAssets.getInstance().initTiles(layer3);
 
         // New lists drop every actor left over from the previous level.
-        heroes = new Vector();
+        heroShots = new Vector();
         soldiers = new Vector();
-        projectiles = new Vector();
-        items = new Vector();
-        traps = new Vector();
-        vehicles = new Vector();
+        effects = new Vector();
+        walkers = new Vector();
+        pickups = new Vector();
+        enemyShots = new Vector();
 
         Hero.getInstance().screenX = 0;
         // Doubling halfHeight gives the full height, so the hero's bottom starts 30 px above
@@ -186,7 +186,7 @@ public final class MapScreen extends GameState {
             LevelIntro.instance.setAsCurrent();
         }
 
-        Hero.getInstance().update(heroes, soldiers);
+        Hero.getInstance().update(heroShots, soldiers);
 
         // Scroll the map when the hero nears the right edge and the map has not ended yet
         if (((GameAssets.getInstance().tiles.length - 5) << 4) - (scrollX + 10L) > screenWidth) {
@@ -211,26 +211,26 @@ public final class MapScreen extends GameState {
             }
         }
 
-        // Each list holds one type only (heroes holds Projectile, items Walker2, traps Pickup,
-        // vehicles Walker); any other element fails the cast.
-        for (int i = 0; i < heroes.size(); i++) {
-            ((Projectile) heroes.elementAt(i)).update(heroes, soldiers, projectiles);
+        // Each list holds one type only (heroShots holds Projectile, walkers Walker2, pickups
+        // Pickup, enemyShots Walker); any other element fails the cast.
+        for (int i = 0; i < heroShots.size(); i++) {
+            ((Projectile) heroShots.elementAt(i)).update(heroShots, soldiers, effects);
         }
 
         for (int i = 0; i < soldiers.size(); i++) {
-            ((Enemy) soldiers.elementAt(i)).update(soldiers, vehicles, projectiles);
+            ((Enemy) soldiers.elementAt(i)).update(soldiers, enemyShots, effects);
         }
 
-        for (int i = 0; i < items.size(); i++) {
-            ((Walker2) items.elementAt(i)).update(items, traps);
+        for (int i = 0; i < walkers.size(); i++) {
+            ((Walker2) walkers.elementAt(i)).update(walkers, pickups);
         }
 
-        for (int i = 0; i < traps.size(); i++) {
-            ((Pickup) traps.elementAt(i)).update(traps, projectiles);
+        for (int i = 0; i < pickups.size(); i++) {
+            ((Pickup) pickups.elementAt(i)).update(pickups, effects);
         }
 
-        for (int i = 0; i < vehicles.size(); i++) {
-            ((Walker) vehicles.elementAt(i)).update(vehicles, projectiles);
+        for (int i = 0; i < enemyShots.size(); i++) {
+            ((Walker) enemyShots.elementAt(i)).update(enemyShots, effects);
         }
     }
 
@@ -269,8 +269,8 @@ public final class MapScreen extends GameState {
 
         layer3.drawMap(scrollX, 0L, screenWidth, screenHeight, 0, hudY + 25, graphics);
 
-        for (int i = 0; i < items.size(); i++) {
-            ((Walker2) items.elementAt(i)).render();
+        for (int i = 0; i < walkers.size(); i++) {
+            ((Walker2) walkers.elementAt(i)).render();
         }
 
         for (int i = 0; i < soldiers.size(); i++) {
@@ -279,20 +279,20 @@ public final class MapScreen extends GameState {
 
         Hero.getInstance().render();
 
-        for (int i = 0; i < heroes.size(); i++) {
-            ((Projectile) heroes.elementAt(i)).draw();
+        for (int i = 0; i < heroShots.size(); i++) {
+            ((Projectile) heroShots.elementAt(i)).draw();
         }
 
-        for (int i = 0; i < projectiles.size(); i++) {
-            ((Effect) projectiles.elementAt(i)).update(projectiles);
+        for (int i = 0; i < effects.size(); i++) {
+            ((Effect) effects.elementAt(i)).update(effects);
         }
 
-        for (int i = 0; i < traps.size(); i++) {
-            ((Pickup) traps.elementAt(i)).draw();
+        for (int i = 0; i < pickups.size(); i++) {
+            ((Pickup) pickups.elementAt(i)).draw();
         }
 
-        for (int i = 0; i < vehicles.size(); i++) {
-            ((Walker) vehicles.elementAt(i)).draw();
+        for (int i = 0; i < enemyShots.size(); i++) {
+            ((Walker) enemyShots.elementAt(i)).draw();
         }
 
         // The top row shows shotCount, bombCount and lives; the bottom row shows coins,
@@ -347,7 +347,7 @@ public final class MapScreen extends GameState {
             } else if (tileTypes[i] == 1) {
                 soldiers.addElement(new Enemy((byte) 1, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));
             } else if (tileTypes[i] == 2) {
-                items.addElement(new Walker2((byte) 1, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, itemKinds[itemIndex]));
+                walkers.addElement(new Walker2((byte) 1, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, itemKinds[itemIndex]));
                 // itemKinds are used in order; once the last one is reached it is reused for every
                 // further item, so the table must not be empty when any type-2 entry exists.
                 if (itemIndex < itemKinds.length - 1) {
@@ -358,7 +358,7 @@ public final class MapScreen extends GameState {
             } else if (tileTypes[i] == 4) {
                 soldiers.addElement(new Enemy((byte) 4, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));
             } else if (tileTypes[i] == 5) {
-                traps.addElement(new Pickup((short) 13, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y));
+                pickups.addElement(new Pickup((short) 13, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y));
             }
         }
     }

@@ -29,7 +29,7 @@ public class PlayTest {
     }
 
     private static boolean fired(int kind) throws Exception {
-        return holds("heroes", kind);
+        return holds("heroShots", kind);
     }
 
     /** A new game whose hero no enemy can kill. */
@@ -124,7 +124,7 @@ public class PlayTest {
         Object hero = shieldedHero();
         Object enemy = isolate(firstEnemy(1), 90);
         set(enemy, "hitPoints", (short) 100);
-        Game.await("its shot", () -> holds("vehicles", 9));
+        Game.await("its shot", () -> holds("enemyShots", 9));
         Game.down('9');
         Game.await("a grenade", () -> num(hero, "bombCount") < 10);
         Game.up('9');
@@ -141,7 +141,7 @@ public class PlayTest {
         Game.awaitState("MapScreen");
         isolate(firstEnemy(3), 150);
         set(firstEnemy(4), "worldX", (short) (num(hero, "mapX") + 120));
-        Game.await("the boss's shot and the second boss's bomb", () -> holds("vehicles", 13) && holds("soldiers", 5));
+        Game.await("the boss's shot and the second boss's bomb", () -> holds("enemyShots", 13) && holds("soldiers", 5));
     }
 
     @Test
@@ -174,7 +174,7 @@ public class PlayTest {
     @Test
     public void walkerPaysACoinAndDropsAWeaponThatTakesEffect() throws Exception {
         Object hero = shieldedHero();
-        Object walker = list("items").firstElement();
+        Object walker = list("walkers").firstElement();
         assertEquals(5, num(walker, "kind"));
         set(walker, "worldX", (short) (num("MapScreen", "scrollX") + num(hero, "screenX")));
         Game.await("the coin", () -> num(hero, "coins") == 1);
@@ -185,7 +185,7 @@ public class PlayTest {
     @Test
     public void pickupsAddGrenadesLivesOrScoreAndTheMineKills() throws Exception {
         Object hero = shieldedHero();
-        Vector traps = list("traps");
+        Vector traps = list("pickups");
 
         traps.addElement(drop(12, hero));
         Game.await("+10 grenades", () -> num(hero, "bombCount") == 20);

@@ -83,8 +83,8 @@ public class RulesTest {
             int[] counts = new int[6];
             for (byte t : types) counts[t]++;
             assertEquals(types.length - counts[2] - counts[5], num("MapScreen", "enemyCount"));
-            assertEquals(counts[2], ((Vector) get("MapScreen", "items")).size());
-            assertEquals(counts[5], ((Vector) get("MapScreen", "traps")).size());
+            assertEquals(counts[2], ((Vector) get("MapScreen", "walkers")).size());
+            assertEquals(counts[5], ((Vector) get("MapScreen", "pickups")).size());
             int[] kinds = new int[5];
             for (Object enemy : ((Vector) get("MapScreen", "soldiers")).toArray()) kinds[num(enemy, "kind")]++;
             assertEquals(counts[0] + counts[1] + counts[3] + counts[4], kinds[0] + kinds[1] + kinds[3] + kinds[4]);
