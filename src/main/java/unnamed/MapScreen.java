@@ -42,11 +42,11 @@ public final class MapScreen extends GameState {
     private static Vector enemyShots;
 
     private static Image mapImage;
-    private static byte[] tileTypes;
-    private static short[] tileRows;
-    private static short[] tileCols;
+    private static byte[] spawnKinds;
+    private static short[] spawnColumns;
+    private static short[] spawnRows;
     private static byte[] itemKinds;
-    private static byte[] tileVariants;
+    private static byte[] spawnBehaviors;
 
     public static short enemyCount = 0;
     /**
@@ -315,26 +315,26 @@ public final class MapScreen extends GameState {
     }
 
     /**
-     * Five parallel per-level tables are used. Entry i picks a GameAssets tile through tileRows[i]
-     * and tileCols[i], and that tile's x and y become the spawn point. Every table read for entry
-     * i must be at least as long as tileTypes.
+     * Five parallel per-level tables are used. Entry i picks a GameAssets tile through
+     * spawnColumns[i] and spawnRows[i], and that tile's x and y become the spawn point. Every
+     * table read for entry i must be at least as long as spawnKinds.
      */
     private static void spawnActors() {
-        tileTypes = (byte[]) GameAssets.getInstance().flagTables.elementAt(levelIndex);
-        tileRows = (short[]) GameAssets.getInstance().coordTables.elementAt(levelIndex);
-        tileCols = (short[]) GameAssets.getInstance().levelTables.elementAt(levelIndex);
+        spawnKinds = (byte[]) GameAssets.getInstance().flagTables.elementAt(levelIndex);
+        spawnColumns = (short[]) GameAssets.getInstance().coordTables.elementAt(levelIndex);
+        spawnRows = (short[]) GameAssets.getInstance().levelTables.elementAt(levelIndex);
         itemKinds = (byte[]) GameAssets.getInstance().rewardTables.elementAt(levelIndex);
-        tileVariants = (byte[]) GameAssets.getInstance().flagTables2.elementAt(levelIndex);
+        spawnBehaviors = (byte[]) GameAssets.getInstance().flagTables2.elementAt(levelIndex);
 
         short itemIndex = 0;
         enemyCount = 0;
         // One generator for the whole level: generators made in the same millisecond share a seed.
         Random random = new Random();
 
-        for (int i = 0; i < tileTypes.length; i++) {
+        for (int i = 0; i < spawnKinds.length; i++) {
             // Every type except 2 and 5 counts as an enemy, including values above 5 that spawn
             // nothing.
-            if (tileTypes[i] != 2 && tileTypes[i] != 5) {
+            if (spawnKinds[i] != 2 && spawnKinds[i] != 5) {
                 enemyCount++;
             }
 
@@ -342,23 +342,23 @@ public final class MapScreen extends GameState {
             // either way.
             boolean flip = (random.nextInt(10) % 2 == 0);
 
-            if (tileTypes[i] == 0) {
-                soldiers.addElement(new Enemy((byte) 0, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));
-            } else if (tileTypes[i] == 1) {
-                soldiers.addElement(new Enemy((byte) 1, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));
-            } else if (tileTypes[i] == 2) {
-                walkers.addElement(new Walker2((byte) 1, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, itemKinds[itemIndex]));
+            if (spawnKinds[i] == 0) {
+                soldiers.addElement(new Enemy((byte) 0, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].x, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].y, flip, spawnBehaviors[i]));
+            } else if (spawnKinds[i] == 1) {
+                soldiers.addElement(new Enemy((byte) 1, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].x, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].y, flip, spawnBehaviors[i]));
+            } else if (spawnKinds[i] == 2) {
+                walkers.addElement(new Walker2((byte) 1, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].x, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].y, itemKinds[itemIndex]));
                 // itemKinds are used in order; once the last one is reached it is reused for every
                 // further item, so the table must not be empty when any type-2 entry exists.
                 if (itemIndex < itemKinds.length - 1) {
                     itemIndex++;
                 }
-            } else if (tileTypes[i] == 3) {
-                soldiers.addElement(new Enemy((byte) 3, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));
-            } else if (tileTypes[i] == 4) {
-                soldiers.addElement(new Enemy((byte) 4, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y, flip, tileVariants[i]));
-            } else if (tileTypes[i] == 5) {
-                pickups.addElement(new Pickup((short) 13, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].x, (short) GameAssets.getInstance().tiles[tileRows[i]][tileCols[i]].y));
+            } else if (spawnKinds[i] == 3) {
+                soldiers.addElement(new Enemy((byte) 3, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].x, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].y, flip, spawnBehaviors[i]));
+            } else if (spawnKinds[i] == 4) {
+                soldiers.addElement(new Enemy((byte) 4, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].x, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].y, flip, spawnBehaviors[i]));
+            } else if (spawnKinds[i] == 5) {
+                pickups.addElement(new Pickup((short) 13, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].x, (short) GameAssets.getInstance().tiles[spawnColumns[i]][spawnRows[i]].y));
             }
         }
     }

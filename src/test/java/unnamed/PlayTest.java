@@ -240,7 +240,7 @@ public class PlayTest {
         assertTrue("the tiles reach the bottom of the screen", tiled >= 150);
         Game.awaitState("MapScreen");
         assertEquals(list("soldiers").size(), num("MapScreen", "enemyCount"));
-        assertSame(((Vector) get(Game.call("GameAssets", "getInstance"), "flagTables")).elementAt(1), get("MapScreen", "tileTypes"));
+        assertSame(((Vector) get(Game.call("GameAssets", "getInstance"), "flagTables")).elementAt(1), get("MapScreen", "spawnKinds"));
     }
 
     @Test
