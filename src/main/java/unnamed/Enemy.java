@@ -429,7 +429,7 @@ public final class Enemy {
 			// adds a second effect; removeElement on an absent element just returns false
 			enemies.removeElement(this);
 						}
-			if (GameAssets.getInstance().tiles[tileX][tileY].speed==0) {
+			if (GameAssets.getInstance().tiles[tileX][tileY].tile==0) {
 			effects.addElement(new Effect((byte)3, worldX, worldY));
 			enemies.removeElement(this);
 			}

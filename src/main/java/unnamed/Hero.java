@@ -706,9 +706,9 @@ public final class Hero {
      */
     public final void render() {
         if (!this.blinking) {
-            // Over a tile whose speed is 0 the sprite is drawn 3 px lower. tileCol and tileRow
+            // Over a tile whose value is 0 the sprite is drawn 3 px lower. tileCol and tileRow
             // must index tiles; both start at 0.
-            if (GameAssets.getInstance().tiles[this.tileCol][this.tileRow].speed == 0) {
+            if (GameAssets.getInstance().tiles[this.tileCol][this.tileRow].tile == 0) {
                 this.animation.draw(this.screenX, this.screenY + 3, CMain.GameState.graphics);
             }
             else {

@@ -223,8 +223,8 @@ public final class Projectile {
                 //-- check the tile under the projectile
                 if (this.worldX >= within.x && this.worldX <= within.x + 16 &&
                     this.worldY >= within.y && this.worldY <= within.y + 16) {
-                    // Tiles with speed 0, 16, 144 or 145 stop every projectile.
-                    if (within.speed == 0 || within.speed == 16 || within.speed == 144 || within.speed == 145) {
+                    // Tiles with value 0, 16, 144 or 145 stop every projectile.
+                    if (within.tile == 0 || within.tile == 16 || within.tile == 144 || within.tile == 145) {
                         //-- add explosion
                         effects.addElement(new Effect(this.effectKind, (short)this.worldX, (short)this.worldY));
 
@@ -237,7 +237,7 @@ public final class Projectile {
                     // Kind 10 is also stopped by any tile listed in blockTypesC.
                     if (this.kind == 10) {
                         for (int block = 0; block < GameAssets.getInstance().blockTypesC.length; ++block) {
-                            if (within.speed == GameAssets.getInstance().blockTypesC[block]) {
+                            if (within.tile == GameAssets.getInstance().blockTypesC[block]) {
                                 //-- add explosion
                                 effects.addElement(new Effect(this.effectKind, (short)this.worldX, (short)this.worldY));
 

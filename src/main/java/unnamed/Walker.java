@@ -138,7 +138,7 @@ public final class Walker {
 
                     // .. check filled tiles
                     if (this.worldX >= within.x && this.worldX <= within.x + 16 &&
-                        this.worldY >= within.y && this.worldY <= within.y + 16 && within.speed == 0) {
+                        this.worldY >= within.y && this.worldY <= within.y + 16 && within.tile == 0) {
                         // .. add a new effect
                         effects.addElement(new Effect(this.effectKind, (short)this.worldX, (short)this.worldY));
 
