@@ -29,7 +29,7 @@ public final class Clip {
 	private int flip;
 
 	/** Integer used as an auxiliary variable that contains the number of pieces to draw into the canvas. */
-	private int frameCount;
+	private int pieceCount;
 
 	/**
 	 * Constructor of the class that models a single frame in a sequence of a drawn animation. Loads inside the
@@ -49,7 +49,7 @@ public final class Clip {
 		// The array of the FrameSet is kept as is. The piece count is fixed here, so pieces added
 		// to that array later are not drawn.
 		pieces = newframes.pieces;
-		frameCount = pieces.length;
+		pieceCount = pieces.length;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class Clip {
 	 */
 	public final void draw(int x, int y, Graphics g) {
 		int i = 0;
-		for (; i < frameCount; ++i) {
+		for (; i < pieceCount; ++i) {
 			FramePiece p = pieces[i];
 			int ox = offsetX, oy = offsetY, m = flip;
 			Graphics g1 = g;
