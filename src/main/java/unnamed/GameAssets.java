@@ -226,9 +226,9 @@ public final class GameAssets extends CMain.GameState {
 
         // The outer index moves the screen x and the inner index moves the screen y, each by 16
         // pixels. For example, tiles[2][3] is drawn at x = 32, y = hudY + 25 + 48.
-        for (int Y = 0; Y < layer.tiles.length; Y++) {
-            for (int X = 0; X < layer.tiles[0].length; X++) {
-                tiles[Y][X] = new Coordinate(x, y, layer.tiles[Y][X]);
+        for (int col = 0; col < layer.tiles.length; col++) {
+            for (int row = 0; row < layer.tiles[0].length; row++) {
+                tiles[col][row] = new Coordinate(x, y, layer.tiles[col][row]);
                 y += 16;
             }
             // The y offset is reset for each new outer row, so each column starts just below the
