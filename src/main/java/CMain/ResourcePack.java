@@ -25,8 +25,7 @@ public final class ResourcePack
     {
         try
         {
-            byte[] stubData = new byte[1];
-            DataInputStream in = new DataInputStream(stubData.getClass().getResourceAsStream("/data.pack"));
+            DataInputStream in = new DataInputStream(new byte[1].getClass().getResourceAsStream("/data.pack"));
             entryCount = in.readInt();
             for (int i = 0; i < entryCount; i++)
             {
@@ -52,8 +51,7 @@ public final class ResourcePack
     {
         try
         {
-            byte[] stubData = new byte[1];
-            DataInputStream in = new DataInputStream(stubData.getClass().getResourceAsStream("/data.pack"));
+            DataInputStream in = new DataInputStream(new byte[1].getClass().getResourceAsStream("/data.pack"));
             entryCount = in.readInt();
             for (int i = 0; i < entryCount; i++)
             {

@@ -59,7 +59,6 @@ public final class Enemy {
 		worldX=x;
 		worldY=y;
 		spawnX=worldX;
-		short oy=worldY;
 		facingLeft=f;
 		animSet=new SpriteSheetParser();
 		behavior=AImode;

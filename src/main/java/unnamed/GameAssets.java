@@ -263,7 +263,6 @@ public final class GameAssets extends CMain.GameState {
 
     @Override
     public final void init() {
-        long startTime = System.currentTimeMillis();
         // The resource pack is tried first. The jar resource is used only if the pack returns
         // null.
         logoImage = CMain.ResourcePack.getInstance().getEntryImage("logo.jpg");

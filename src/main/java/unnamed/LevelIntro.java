@@ -37,9 +37,6 @@ public final class LevelIntro extends GameState {
 
         timer = 60; // Transition duration in frames
 
-        short screenW = GameState.screenWidth;
-        short screenH = GameState.screenHeight;
-
         // If there are more levels, advance to next level
         if (GameState.levelIndex < 14) {
             GameState.levelIndex++;

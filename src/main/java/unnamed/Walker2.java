@@ -41,7 +41,6 @@ public final class Walker2 {
         this.worldY = worldY;
         this.kind = kind;
         this.startX = this.worldX;
-        final short initialY = this.worldY;
         this.spriteSet = GameAssets.getInstance().itemSprite;
         switch (this.mode) {
             case 1: {
@@ -85,9 +84,8 @@ public final class Walker2 {
     public final void update(final Vector walkers, final Vector pickups) {
         // screenX is taken before this frame's move, so the hit box uses the previous position.
         this.screenX = (short)(this.worldX - MapScreen.scrollX);
-        final Walker2 walker2 = this;
-        if (GameAssets.getInstance().isTypeB(walker2.tileCol, walker2.tileRow)) {
-            walker2.worldY += 5;
+        if (GameAssets.getInstance().isTypeB(this.tileCol, this.tileRow)) {
+            this.worldY += 5;
         }
         if (this.state == 1 || this.state == 2) {
             // movingRight false steps toward rightDirection; true steps left.
@@ -132,8 +130,7 @@ public final class Walker2 {
             // The coin and pickup come when clip 4 reaches its ticks exactly, with the pickup
             // placed 20 px right of the walker. The dying frame set needs at least five clips.
             if (current == clips[4] && current.count == current.ticks) {
-                final Hero instance = Hero.getInstance();
-                ++instance.coins;
+                ++Hero.getInstance().coins;
                 pickups.addElement(new Pickup(this.kind, (short)(this.worldX + 20), this.worldY));
             }
             if (current == clips[clips.length - 1] && current.count >= current.ticks) {
