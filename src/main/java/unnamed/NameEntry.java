@@ -272,13 +272,13 @@ public final class NameEntry extends GameState {
         }
 
         // Calculate center positions for UI elements
-        int centerX = ((GameState.screenWidth - 200) / 2);
-        int centerY = ((GameState.screenHeight - 100) / 2);
+        int gridX = ((GameState.screenWidth - 200) / 2);
+        int gridY = ((GameState.screenHeight - 100) / 2);
         int index = 0;
 
         // Draw character selection grid (4 rows x 10 columns)
-        for (int row = centerY; row < centerY + 100; row += 25) {
-            for (int col = centerX; col < centerX + 200; col += 20) {
+        for (int row = gridY; row < gridY + 100; row += 25) {
+            for (int col = gridX; col < gridX + 200; col += 20) {
 
                 // Highlight selected character
                 if (index == cursor - 1) {
@@ -306,10 +306,10 @@ public final class NameEntry extends GameState {
         } else {
             GameState.graphics.setColor(16574072);
         }
-        GameState.graphics.fillRect(centerX, centerY + 120, 50, 25);
+        GameState.graphics.fillRect(gridX, gridY + 120, 50, 25);
         GameState.graphics.setColor(10328980);
-        GameState.graphics.drawRect(centerX, centerY + 120, 51, 26);
-        BitmapFont.drawRedText(GameState.graphics, "Đồng ý", centerX + 25, centerY + 132, 16711680, 3);
+        GameState.graphics.drawRect(gridX, gridY + 120, 51, 26);
+        BitmapFont.drawRedText(GameState.graphics, "Đồng ý", gridX + 25, gridY + 132, 16711680, 3);
 
         // Draw "Hủy" (Cancel) button
         if (cursor == 49) {
@@ -317,10 +317,10 @@ public final class NameEntry extends GameState {
         } else {
             GameState.graphics.setColor(16574072);
         }
-        GameState.graphics.fillRect(centerX + 150, centerY + 120, 50, 25);
+        GameState.graphics.fillRect(gridX + 150, gridY + 120, 50, 25);
         GameState.graphics.setColor(10328980);
-        GameState.graphics.drawRect(centerX + 150, centerY + 120, 51, 26);
-        BitmapFont.drawRedText(GameState.graphics, "Hủy", centerX + 25 + 150, centerY + 132, 16711680, 3);
+        GameState.graphics.drawRect(gridX + 150, gridY + 120, 51, 26);
+        BitmapFont.drawRedText(GameState.graphics, "Hủy", gridX + 25 + 150, gridY + 132, 16711680, 3);
 
         // Build display string with cursor (blinking effect)
         String displayText;
