@@ -54,18 +54,18 @@ public final class Enemy {
 	private short scoreValue=0;
 	private short pauseTimer=0;
 
-	public Enemy(byte b, short x, short y, boolean f, byte AImode) {
-		kind=b;
+	public Enemy(byte kind, short x, short y, boolean facingLeft, byte AImode) {
+		this.kind=kind;
 		worldX=x;
 		worldY=y;
 		spawnX=worldX;
-		facingLeft=f;
+		this.facingLeft=facingLeft;
 		animSet=new SpriteSheetParser();
 		behavior=AImode;
 
 		// kinds 1, 3, 4 and 5 replace the AImode argument with their own behavior; a kind with no
 		// case keeps hitPoints 0, so update starts its death sequence on the first tick
-		switch (b) {
+		switch (kind) {
 		case 0:
 			animSet=GameAssets.getInstance().soldierSprite;
 			hitPoints=2;
