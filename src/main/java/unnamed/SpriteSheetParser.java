@@ -33,7 +33,7 @@ public final class SpriteSheetParser {
         // platform default encoding.
         InputStreamReader s = new InputStreamReader(getClass().getResourceAsStream(name));
         Hashtable images = new Hashtable(), parts = new Hashtable(), frameSets = new Hashtable();
-        Vector clips = new Vector();
+        Vector animationList = new Vector();
         String line = null;
         try {
             while (true) {
@@ -166,7 +166,7 @@ public final class SpriteSheetParser {
                     // .. parses the ANIM definition
 
                     // .. creates the vector with pieces
-                    Vector frames = new Vector();
+                    Vector clipList = new Vector();
 
                     // .. reads the piece
                     while (true) {
@@ -198,19 +198,19 @@ public final class SpriteSheetParser {
                             // .. creates the clip
                             Clip clip = new Clip((FrameSet) frameSets.get(e_framename), e_ticks, e_offsetX, e_offsetY,
                                     atCreationFlags);
-                            frames.addElement(clip);
+                            clipList.addElement(clip);
                         } else if (line.indexOf("}") != -1) {
                             // .. creates new Animator
-                            Animator anim = new Animator(null, new Clip[frames.size()]);
+                            Animator anim = new Animator(null, new Clip[clipList.size()]);
 
                             // An ANIM block needs at least one AF line, or the Animator
                             // constructor fails on clips[0].
                             for (int n = anim.clips.length; --n >= 0;)
-                                anim.clips[n] = (Clip) frames.elementAt(n);
+                                anim.clips[n] = (Clip) clipList.elementAt(n);
                             anim.current = anim.clips[0];
 
                             // .. puts the sequence to the animations list
-                            clips.addElement(anim);
+                            animationList.addElement(anim);
                             break;
                         }
                     }
@@ -234,13 +234,13 @@ public final class SpriteSheetParser {
             parts.clear();
             frameSets.clear();
             // Results are copied into a new array on each call, replacing any earlier array.
-            animations = new Animator[clips.size()];
+            animations = new Animator[animationList.size()];
 
             for (int n = animations.length; --n >= 0;)
-                animations[n] = (Animator) clips.elementAt(n);
+                animations[n] = (Animator) animationList.elementAt(n);
 
             // .. clears temp list
-            clips.removeAllElements();
+            animationList.removeAllElements();
         }
     }
 
