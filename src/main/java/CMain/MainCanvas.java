@@ -188,13 +188,13 @@ public final class MainCanvas extends Canvas implements Runnable {
             GameState.keyDown = false;
             GameState.keyReleasedFlag = false;
             GameState.pointerPressedFlag = false;
-            GameState.pointerDownX = GameState.pointerDownY = (short) -1;
+            GameState.pointerDownX = GameState.pointerDownY = -1;
             GameState.pointerReleasedFlag = false;
             GameState.pointerUpX = -1;
             GameState.pointerUpY = -1;
             // Waits so each frame lasts at least frameDelayMillis from its start, repaint
             // included. A frame that runs longer starts the next one at once.
-            while (System.currentTimeMillis() - startTime < (long) GameState.frameDelayMillis) {
+            while (System.currentTimeMillis() - startTime < GameState.frameDelayMillis) {
                 Thread.yield();
             }
         }
@@ -217,7 +217,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
         // Only the horizontal position shakes. With offset 5 and step 1, successive paints draw at
         // +4, -3, +2, -1, then 0.
-        g.drawImage(this.buffer, (int) (this.centerX + shakeOffset), (int) (this.centerY), Graphics.VCENTER | Graphics.HCENTER);
+        g.drawImage(this.buffer, this.centerX + shakeOffset, this.centerY, Graphics.VCENTER | Graphics.HCENTER);
         shakeOffset = -shakeOffset;
     }
 
@@ -380,7 +380,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         GameState.pointerUpY = (short) y;
         GameState.pointerActive = false;
         // -1 marks that no pointer is down.
-        GameState.dragX = GameState.dragY = (short) -1;
+        GameState.dragX = GameState.dragY = -1;
     }
 
 }

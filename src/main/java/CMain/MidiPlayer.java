@@ -1,6 +1,5 @@
 package CMain;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -16,7 +15,7 @@ public final class MidiPlayer
     public MidiPlayer(String resourcePath, int priority, int flags)
     {
         this.resourcePath = resourcePath;
-        this.loopCount = (short)-1;
+        this.loopCount = -1;
         this.volume = 100;
     }
 
@@ -37,7 +36,7 @@ public final class MidiPlayer
                 {
                     player.prefetch();
                 }
-                VolumeControl vc = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+                VolumeControl vc = (VolumeControl)player.getControl("VolumeControl");
                 vc.setLevel(volume);
                 player.setLoopCount(loopCount);
             }

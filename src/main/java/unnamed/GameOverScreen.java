@@ -35,8 +35,8 @@ public final class GameOverScreen extends GameState {
         new Sprite("Button.png");
 
         frame = new Rect(0, 0, 240, 74);
-        posX = (short) centerX;
-        posY = (short) 120;
+        posX = centerX;
+        posY = 120;
         // Reset on every init, so each visit waits the full delay.
         timer = 0;
     }

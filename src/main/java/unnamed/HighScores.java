@@ -166,7 +166,7 @@ public final class HighScores extends GameState {
         // labels stays null when languageIndex is 4 or more. Both draws below check the same
         // condition.
         if (GameState.languageIndex < 4) {
-            labels = (String[]) labelSets.elementAt((int) GameState.languageIndex);
+            labels = (String[]) labelSets.elementAt(GameState.languageIndex);
         }
 
         // Draw tiled background

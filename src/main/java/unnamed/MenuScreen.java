@@ -11,7 +11,6 @@ import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu with seven items: wrapping selection, a music toggle, a language cycle, and screens
@@ -127,15 +126,15 @@ public final class MenuScreen extends GameState {
                     String url = "http://m.games.example";
                     // If the request throws, the menu stays open and the app is not closed.
                     try {
-                        ((MIDlet) GMidlet.getInstance()).platformRequest(url);
-                        ((MIDlet) GMidlet.getInstance()).notifyDestroyed();
+                        GMidlet.getInstance().platformRequest(url);
+                        GMidlet.getInstance().notifyDestroyed();
                     } catch (ConnectionNotFoundException e) {
                         return;
                     }
                     break;
 
                 case 6:
-                    ((MIDlet) GMidlet.getInstance()).notifyDestroyed();
+                    GMidlet.getInstance().notifyDestroyed();
                     break;
             }
         }

@@ -176,7 +176,7 @@ public final class OptionsMenu extends GameState {
 
         // Get current language labels
         if (GameState.languageIndex < 4) {
-            labels = (String[]) labelSets.elementAt((int) GameState.languageIndex);
+            labels = (String[]) labelSets.elementAt(GameState.languageIndex);
         }
 
         // Draw menu items with highlight
