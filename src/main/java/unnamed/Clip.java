@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Class that models a single frame in a sequence of a drawn animation, made of several FramePiece objects.
@@ -87,15 +88,13 @@ public final class Clip {
 			// draw the piece, mirrored when the piece flip and the clip flip differ
 			switch (p.flip ^ m) {
 				case 0:
-					// Anchor 20 is Graphics.TOP | Graphics.LEFT, so fx and fy are the top left
-					// corner.
-					g1.drawImage(p.image, fx, fy, 20);
+					// fx and fy are the top left corner.
+					g1.drawImage(p.image, fx, fy, Graphics.TOP | Graphics.LEFT);
 					break;
 					
 				case 1:
-					// Transform 2 is Sprite.TRANS_MIRROR, a horizontal mirror of the whole piece
-					// image.
-					g1.drawRegion(p.image, 0, 0, p.width, p.height, 2, fx, fy, 20);
+					// a horizontal mirror of the whole piece image
+					g1.drawRegion(p.image, 0, 0, p.width, p.height, Sprite.TRANS_MIRROR, fx, fy, Graphics.TOP | Graphics.LEFT);
 					break;
 			}
 		}

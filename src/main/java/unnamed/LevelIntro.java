@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import CMain.GameState;
@@ -69,7 +70,7 @@ public final class LevelIntro extends GameState {
                 tileImage.getWidth()) {
             for (int y = -tileImage.getHeight(); y < GameState.screenHeight + tileImage.getHeight(); y +=
                     tileImage.getHeight()) {
-                GameState.graphics.drawImage(tileImage, x, y, 20);
+                GameState.graphics.drawImage(tileImage, x, y, Graphics.TOP | Graphics.LEFT);
             }
         }
         GameState.graphics.setColor(0);
