@@ -185,24 +185,24 @@ public class PlayTest {
     @Test
     public void pickupsAddGrenadesLivesOrScoreAndTheMineKills() throws Exception {
         Object hero = shieldedHero();
-        Vector traps = list("pickups");
+        Vector pickups = list("pickups");
 
-        traps.addElement(drop(12, hero));
+        pickups.addElement(drop(12, hero));
         Game.await("+10 grenades", () -> num(hero, "bombCount") == 20);
 
         Object life = drop(0, hero);
         set(life, "bonusType", (short) 19);
-        traps.addElement(life);
+        pickups.addElement(life);
         Game.await("a life", () -> num(hero, "lives") == 11);
 
         long score = (Long) get("CMain.GameState", "score");
         Object coin = drop(0, hero);
         set(coin, "bonusType", (short) 16);
-        traps.addElement(coin);
+        pickups.addElement(coin);
         Game.await("+100 score", () -> (Long) get("CMain.GameState", "score") >= score + 100);
 
         set(hero, "shieldTimer", (short) 0);
-        traps.addElement(drop(13, hero));
+        pickups.addElement(drop(13, hero));
         Game.await("the mine's kill", () -> num(hero, "lives") == 10);
     }
 
